@@ -1,0 +1,20 @@
+package com.icbc.sms.activity.common;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.icbc.sms.service.UpdateManager;
+
+final class DownloadClickListener implements DialogInterface.OnClickListener {
+
+    DownloadClickListener(Context context1) {
+        context = context1;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        UpdateManager.downloadClient(context);
+    }
+
+    private final Context context;
+}

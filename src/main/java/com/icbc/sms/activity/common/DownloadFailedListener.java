@@ -1,0 +1,11 @@
+package com.icbc.sms.activity.common;
+
+import android.content.DialogInterface;
+
+final class DownloadFailedListener implements DialogInterface.OnClickListener {
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.icbc.sms.activity.common;
+
+import android.content.DialogInterface;
+
+import com.icbc.sms.service.ICBCApplication;
+
+final class ExitConfirmListener
+    implements android.content.DialogInterface.OnClickListener {
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        ICBCApplication.getInstance().exit();
+    }
+
+}

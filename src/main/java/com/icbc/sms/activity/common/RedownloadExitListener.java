@@ -1,0 +1,13 @@
+package com.icbc.sms.activity.common;
+
+import android.content.DialogInterface;
+
+import com.icbc.sms.service.ICBCApplication;
+
+final class RedownloadExitListener implements DialogInterface.OnClickListener {
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        ICBCApplication.getInstance().exit();
+    }
+
+}

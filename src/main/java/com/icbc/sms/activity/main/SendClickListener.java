@@ -1,0 +1,28 @@
+package com.icbc.sms.activity.main;
+
+import android.view.View;
+
+/**
+ * 点击发送后调用监听器
+ *
+ */
+final class SendClickListener implements View.OnClickListener {
+	
+	private SendSmsView sendSmsView;
+	
+	SendClickListener(SendSmsView sendSmsView){
+		this.sendSmsView = sendSmsView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String msg = sendSmsView.smsContentEdit.getText().toString();
+		if(msg.equals("")){
+			sendSmsView.smsContentEdit.setError("\u8bf7\u8f93\u5165\u77ed\u4fe1\u5185\u5bb9\uff01");
+		}else {
+			//发送短信至服务号码
+			sendSmsView.sendSms("00000", msg);
+		}
+	}
+
+}

@@ -1,0 +1,201 @@
+package com.icbc.sms.activity.web;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.icbc.sms.R;
+import com.icbc.sms.activity.common.ErrorView;
+import com.icbc.sms.activity.common.ICBCActivity;
+import com.icbc.sms.service.ICBCApplication;
+import com.icbc.sms.service.HtmlStorage;
+
+import java.io.File;
+
+public class ICBCWebViewForHtml extends ICBCActivity {
+	private String mHtmlFile;
+	protected WebView mWebView;
+	protected LinearLayout mLoadingIndicator;
+	Animation mFadeOut;
+	long time;
+
+	private void init() {
+		mWebView = (WebView) findViewById(R.id.WebViewCore);
+		mWebView.clearCache(true);// 清除已缓存的页面
+
+		mLoadingIndicator = (LinearLayout) findViewById(R.id.LoadingIndicator);
+		TextView tv = (TextView) findViewById(R.id.textView1);
+		tv.setText("本地数据加载中，请稍候...");
+		mFadeOut = AnimationUtils.loadAnimation(this, R.anim.view_fade_out);
+
+		ICBCWebChromeClient webChromeClient = new ICBCWebChromeClient(this);
+		mWebView.setWebChromeClient(webChromeClient); // 使页面能够弹出模式的对话框
+		// 为 WebWiew 添加一个 WebViewClient 对象
+		mWebView.setWebViewClient(webViewClient);
+		WebSettings webSettings = mWebView.getSettings();
+		webSettings.setJavaScriptEnabled(true); // 使 WebView 能够执行Javascript 代码
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setSavePassword(false);// 不保存登录密码
+		webSettings.setSaveFormData(false);// 关闭表单数据保存
+		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+
+		// 设置agent代理类型
+		String agentStr = webSettings.getUserAgentString();
+		webSettings.setUserAgentString("SMSICBCAndroidBS" + agentStr);
+
+		AndroidNativeProxy androidNativeProxy = new AndroidNativeProxy(this,
+				handler);
+		androidNativeProxy.setmHtmlName(mHtmlFile);
+
+		DatePickerNativeProxy androidNativeProxy2 = new DatePickerNativeProxy(
+				this, handler);
+		WebViewRequestService requestService = new WebViewRequestService(this);
+		mWebView.addJavascriptInterface(requestService, "RequestService");
+		mWebView.addJavascriptInterface(androidNativeProxy, "Native");
+		mWebView.addJavascriptInterface(androidNativeProxy2, "androidNativeProxy");
+	}
+
+	@Override
+	public WebView getWebView() {
+		return this.mWebView;
+	}
+
+	// 处理javascript发出的request
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			try {
+				mWebView.loadUrl("javascript:" + (String)msg.obj);
+			} catch (Exception e) {
+				loadHtmlError();
+			}
+		}
+	};
+
+	class WebViewRequestService {
+		final ICBCWebViewForHtml base;
+
+		WebViewRequestService(ICBCWebViewForHtml paramICBCWebViewForHtml) {
+			base = paramICBCWebViewForHtml;
+		}
+
+		public void execute(final String front, final String finishFlag) {
+			base.webViewSendRequest(front);
+		}
+
+		public void executeToExternal(final String front,
+				final String finishFlag) {
+			Uri uri = Uri.parse(front);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			base.startActivity(intent);
+			if ("true".equals(finishFlag)) {
+				base.finish();
+			}
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration paramConfiguration) {
+		super.onConfigurationChanged(paramConfiguration);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.web_view_sms);
+		ICBCApplication.getInstance().addActivity(this);
+		mHtmlFile = getIntent().getStringExtra("param");
+		init();
+		webViewSendRequest(mHtmlFile);
+	}
+
+	// 通过隐藏页面的加载菊花事件去回退
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)
+				&& mLoadingIndicator.getVisibility() != View.VISIBLE) {
+			mWebView.loadUrl("javascript:returnBack()");
+		}
+		return false;
+	}
+
+	/**
+	 * 加载error页面
+	 */
+	protected void loadHtmlError() {
+		Intent intent = new Intent(this, ErrorView.class);
+		intent.putExtra("errorCode", getString(R.string.loadhtml_failed));
+		intent.putExtra("errorMessage", getString(R.string.loadhtml_failed_msg));
+		startActivity(intent);
+		this.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+		this.finish();
+	}
+
+	private WebViewClient webViewClient = new WebViewClient() {
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			mLoadingIndicator.startAnimation(mFadeOut);
+			mLoadingIndicator.setVisibility(View.GONE);
+			time = System.currentTimeMillis() - time;
+			super.onPageFinished(view, url);
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			time = System.currentTimeMillis();
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode,
+				String description, String failingUrl) {
+			Intent intent = new Intent(ICBCWebViewForHtml.this, ErrorView.class);
+			intent.putExtra("errorCode", getString(R.string.network_failed));
+			intent.putExtra("errorMessage", getString(R.string.network_failed_msg));
+			startActivity(intent);
+			ICBCWebViewForHtml.this.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+			ICBCWebViewForHtml.this.finish();
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			String param = url;
+			if (param.startsWith("mailto:")) {
+
+			} else if (param.startsWith("tel:")) {
+
+			} else {
+				webViewSendRequest(url);
+			}
+			return true;
+		}
+	};
+
+	protected void webViewSendRequest(String urlPostfix) {
+		mLoadingIndicator.setVisibility(View.VISIBLE);
+		String fullStr = getFilesDir().getAbsolutePath()
+				+ File.separator
+				+ HtmlStorage.HTML_DIR
+				+ File.separator
+				+ urlPostfix;
+		try {
+			mWebView.loadUrl("file://" + fullStr);
+		} catch (Exception e) {
+			loadHtmlError();
+		}
+	}
+}

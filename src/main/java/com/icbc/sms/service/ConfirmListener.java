@@ -1,0 +1,36 @@
+package com.icbc.sms.service;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+
+/**
+ * 确认安装按钮点击监听
+ */
+final class ConfirmListener implements
+        android.content.DialogInterface.OnClickListener {
+    /** the service reference. */
+    private AppInstaller installer;
+
+    /**
+     * 构造函数
+     * 
+     * @param installer 服务
+     */
+    ConfirmListener(final AppInstaller installer) {
+        this.installer = installer;
+    }
+
+    /**
+     * 处理按钮事件
+     * 
+     * @see android.content.DialogInterface.OnClickListener
+     *      #onClick(android.content.DialogInterface, int)
+     */
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        InstallHandler handler = new InstallHandler(installer);
+        FileDownloadTask task = new FileDownloadTask(installer.context, "软件下载", "程序下载中，请稍候...");
+        task.execute(installer.downloadUrl, Environment
+                .getExternalStorageDirectory(), installer.apkName, handler);
+    }
+}

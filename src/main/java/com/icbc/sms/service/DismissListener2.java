@@ -1,0 +1,12 @@
+package com.icbc.sms.service;
+
+import android.content.DialogInterface;
+
+final class DismissListener2 implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

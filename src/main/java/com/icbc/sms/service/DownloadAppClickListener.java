@@ -1,0 +1,20 @@
+package com.icbc.sms.service;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+final class DownloadAppClickListener implements DialogInterface.OnClickListener {
+
+	private final Context context;
+
+	DownloadAppClickListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		UpdateManager.downloadApk(context);
+	}
+
+}

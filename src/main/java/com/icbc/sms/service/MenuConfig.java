@@ -1,0 +1,50 @@
+package com.icbc.sms.service;
+
+import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.ConfigParser;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class MenuConfig {
+	private static ArrayList topMenu;
+	private static HashMap configMap;
+
+	public static HashMap getConfig() {
+		if (configMap == null) {
+			configMap = ConfigParser.parse(readConfigFile(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.configFileName));
+		} 
+		return configMap;
+	}
+	
+	public static void loadConfig (final String config) {
+		try {
+			configMap = ConfigParser.parse(config);
+			reloadTopMenu();
+		} catch (Exception e) {
+			throw e;
+		} 
+	}
+
+	private static String readConfigFile(final String filePath) {
+		String configStr = "";
+		try {
+			configStr = CardCache.readFile(filePath);
+		} catch (Exception e) {
+			//do nothing
+		}
+		return configStr; 
+	}
+	
+	public static ArrayList getTopMenu() {
+		if (topMenu == null) {
+			reloadTopMenu();
+		} 
+		return topMenu;
+	}
+	
+	private static void reloadTopMenu() {
+		topMenu = (ArrayList) getConfig().get("topmenu");
+	}
+}

@@ -1,0 +1,27 @@
+package com.icbc.sms.service;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+final class UpdateDialogHandler extends Handler {
+
+	private final Context context;
+	
+	UpdateDialogHandler(Context context) {
+		this.context = context;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (AppConfig.getInstance().getRetryCount() == 1) {
+			UpdateManager.buildNewClientDialog(context).show();
+		} else if (AppConfig.getInstance().getTimeout() == 1) {
+			UpdateManager.buildNewPackageDialog(context).show();
+		} else {
+			UpdateManager.buildLatestDialog(context).show();
+		}
+	}
+
+}
