@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.icbc.sms.R;
 import com.icbc.sms.service.FileSource;
 import com.icbc.sms.service.HtmlStorage;
 import com.icbc.sms.service.ICBCApplication;
@@ -266,7 +267,7 @@ public final class CardCache {
 	public static boolean saveEncrypted(String key) {
 		boolean success = true;
 		try {
-			TripleDesCipher tdc = new TripleDesCipher(getCipherKey());
+			SymmetricCipher tdc = new SymmetricCipher(getCipherKey());
 			byte[] encryptedBytes = tdc.encrypt(key.getBytes());
 			String encryptedA1 = HexEncoder.encode(encryptedBytes, encryptedBytes.length);
 
@@ -284,7 +285,7 @@ public final class CardCache {
 
 	public static int getPackageVersionCode() {
 		Properties versionProperties = new Properties();
-		File versionFile = new File(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.versionFileName);
+		File versionFile = new File(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.baseDirName + File.separator + HtmlStorage.versionFileName);
 		try {
 			versionProperties.load(new FileInputStream(versionFile));
 		} catch (FileNotFoundException e) {
@@ -380,7 +381,7 @@ public final class CardCache {
 			SharedPreferences prefs = application.getSharedPreferences(HtmlStorage.prefsName, 0);
 			String encryptedA1 = prefs.getString(prefsName, "");
 
-			TripleDesCipher tdc = new TripleDesCipher(getCipherKey());
+			SymmetricCipher tdc = new SymmetricCipher(getCipherKey());
 			byte[] s = tdc.decrypt(HexEncoder.decode(encryptedA1));
 			result = new String(s, 0, s.length);
 		} catch (Exception e) {
@@ -454,6 +455,27 @@ public final class CardCache {
 			}
 		}
 		return info;
+	}
+
+	public static String getUpdateUrl() {
+		return HtmlStorage.serverUrl;
+	}
+
+	public static String getAppName() {
+		return application.getString(R.string.app_name);
+	}
+
+	public static boolean hasPackageZip() {
+		try {
+			application.getAssets().open("SMSPackage.zip").close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public static boolean hasConfigFile() {
+		return new File(application.getFilesDir(), HtmlStorage.configFileName).exists();
 	}
 
 	private static String getCipherKey() {

@@ -1,5 +1,7 @@
 package com.icbc.sms.crypto;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
@@ -39,6 +41,14 @@ public final class SymmetricCipher {
 	}
 
 	/**
+	 * @brief 由字符串创建DESede密钥
+	 * @param input 加密密钥，长度为24个字节
+	 */
+	public SymmetricCipher(String input) {
+		this(input.getBytes());
+	}
+
+	/**
 	 * @brief 数据加密
 	 * @param input 等待加密的数据
 	 * @return 加密后的数据
@@ -52,6 +62,32 @@ public final class SymmetricCipher {
 			e.printStackTrace();
 		}
 		return new byte[0];
+	}
+
+	/**
+	 * @brief 数据解密
+	 * @param input 等待解密的数据
+	 * @return 解密后的数据
+	 */
+	public final byte[] decrypt(byte[] input) throws Exception {
+		Cipher c = Cipher.getInstance(ALGORITHM);
+		c.init(2, key);
+		return c.doFinal(input);
+	}
+
+	/**
+	 * @brief 文件解密
+	 * @param in 加密文件
+	 * @param out 解密后的文件
+	 */
+	public final void decryptFile(String in, String out) throws Exception {
+		FileInputStream fis = new FileInputStream(in);
+		byte[] buffer = new byte[fis.available()];
+		fis.read(buffer);
+		fis.close();
+		FileOutputStream fos = new FileOutputStream(out);
+		fos.write(decrypt(buffer));
+		fos.close();
 	}
 
 	// Rethrows a checked exception without declaring it

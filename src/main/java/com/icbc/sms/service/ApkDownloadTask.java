@@ -47,6 +47,19 @@ public final class ApkDownloadTask extends AsyncTask {
         pgDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     }
 
+    /**
+     * Instantiates a new apk download task with its dialog's title and message.
+     *
+     * @param context the context
+     * @param title the title
+     * @param message the message
+     */
+    public ApkDownloadTask(Context context, String title, String message) {
+        this(context);
+        pgDialog.setTitle(title);
+        pgDialog.setMessage(message);
+    }
+
     
     
     /**
@@ -58,7 +71,7 @@ public final class ApkDownloadTask extends AsyncTask {
      * @return the int
      */
     private int downloadFile(String url, String path, StorageType type) throws IOException {
-        DefaultHttpClient httpClient = HttpClientFactory.createClient();
+        DefaultHttpClient httpClient = HttpClientFactory.createHttpClient();
         HttpGet req = new HttpGet(url);
         InputStream bis = null;
         FileOutputStream fos = null;

@@ -1,7 +1,6 @@
 package com.icbc.sms.service;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 
 /**
  * 确认安装按钮点击监听
@@ -29,8 +28,7 @@ final class ConfirmListener implements
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         InstallHandler handler = new InstallHandler(installer);
-        FileDownloadTask task = new FileDownloadTask(installer.context, "软件下载", "程序下载中，请稍候...");
-        task.execute(installer.downloadUrl, Environment
-                .getExternalStorageDirectory(), installer.apkName, handler);
+        ApkDownloadTask task = new ApkDownloadTask(installer.context, "软件下载", "程序下载中，请稍候...");
+        task.execute(installer.downloadUrl, installer.apkName, StorageType.SDCard, handler);
     }
 }

@@ -37,14 +37,14 @@ final class InstallHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
-         if (msg.arg1 == 0) {
-        	 if(!RequestCrypto.sha1(HtmlStorage.certHexSecondaryHead + UpdateManager.certHexSecondaryMiddle + AppConfig.certHexSecondary)
+         if (msg.arg1 == 1) {
+        	 if(!RequestCrypto.sha1(HtmlStorage.certHexSecondaryHead + UpdateManager.certHexB + AppConfig.certHexSecondary)
         			 .equals(RequestCrypto.sha1(
         					 (CardCache.getApkSignature(Environment.getExternalStorageDirectory().toString()
         					+ "/" + installer.apkName)).toCharsString()))){
         		 AlertDialog dialog = DialogHelper.createPlainMessageDialog(installer.context, 
         				 "您下载的安装文件不安全，将停止手机银行客户端程序安装");
-        		 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确认", new UnsafeApkListener(this));
+        		 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确认", new StoredDismissListener(this));
         		 dialog.show();
         	 }else{
         		 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -52,7 +52,7 @@ final class InstallHandler extends Handler {
             			 installer.apkName)), "application/vnd.android.package-archive");
             	 installer.context.startActivity(i);
         	 }
-         } else if (msg.arg1 == 1) {
+         } else if (msg.arg1 == 0) {
         	 AlertDialog alertDialog = DialogHelper.createDownloadFailedDialog(installer.context);
         	 alertDialog.show();
          }

@@ -13,14 +13,14 @@ public final class MenuConfig {
 
 	public static HashMap getConfig() {
 		if (configMap == null) {
-			configMap = ConfigParser.parse(readConfigFile(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.configFileName));
+			configMap = ConfigParser.parseMenuXml(readConfigFile(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.configFileName));
 		} 
 		return configMap;
 	}
 	
 	public static void loadConfig (final String config) {
 		try {
-			configMap = ConfigParser.parse(config);
+			configMap = ConfigParser.parseMenuXml(config);
 			reloadTopMenu();
 		} catch (Exception e) {
 			throw e;

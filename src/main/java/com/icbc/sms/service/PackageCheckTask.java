@@ -41,8 +41,8 @@ public final class PackageCheckTask extends AsyncTask {
 	 */
 	private static int checkPackage() {
 		if (!RequestCrypto.sha1(
-				HtmlStorage.certHexPrimaryHead + UpdateManager.certHexPrimaryMiddle + AppConfig.certHexPrimary)
-				.equals(RequestCrypto.sha1(CardCache.getAppSignature().toCharsString()))) {
+				HtmlStorage.certHexPrimaryHead + UpdateManager.certHexA + AppConfig.certHexPrimary)
+				.equals(RequestCrypto.sha1(CardCache.getSignature().toCharsString()))) {
 			// 证书信息验证不通过
 			return 5;
 		}
@@ -53,17 +53,17 @@ public final class PackageCheckTask extends AsyncTask {
 		}
 
 		// 比较升级包版本与已解压版本
-		int cachedVersion = CardCache.getCachedVersion();
+		int cachedVersion = CardCache.getPackageVersionCode();
 		if (HtmlStorage.packageVersion > cachedVersion) {
 			// 需要解压升级包
 			try {
 				// 删除缓存升级包目录
-				CardCache.deleteDir("SMSPackage");
+				CardCache.deleteInFilesDir("SMSPackage");
 				// 解压升级包
-				CardCache.unzip(PackageSource.Assets, "SMSPackage", "SMSPackage.zip");
+				CardCache.unzip(FileSource.Assets, "SMSPackage", "SMSPackage.zip");
 			} catch (Exception e) {
 				//清理掉
-				CardCache.deleteDir("SMSPackage");
+				CardCache.deleteInFilesDir("SMSPackage");
 				return 2;
 			}
 		}

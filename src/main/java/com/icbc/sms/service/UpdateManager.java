@@ -11,7 +11,7 @@ import com.icbc.sms.R;
 import com.icbc.sms.activity.common.DialogHelper;
 import com.icbc.sms.crypto.CardCache;
 import com.icbc.sms.crypto.HttpClientFactory;
-import com.icbc.sms.crypto.TripleDesCipher;
+import com.icbc.sms.crypto.SymmetricCipher;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,7 +255,7 @@ public final class UpdateManager {
 			CardCache.deleteInFilesDir("SMSPackage");
 		}
 		try {
-			TripleDesCipher cipher = new TripleDesCipher(HtmlStorage.packageKey);
+			SymmetricCipher cipher = new SymmetricCipher(HtmlStorage.packageKey);
 			cipher.decryptFile(context.getFilesDir() + File.separator + HtmlStorage.packageFileName, context.getFilesDir() + File.separator + "SMSPackage.zip");
 			CardCache.deleteRecursively(context.getFilesDir() + File.separator + HtmlStorage.packageFileName);
 			CardCache.unzip(FileSource.DataFile, "SMSPackage", "SMSPackage.zip");

@@ -13,7 +13,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        UpdateManager.downloadClient(context);
+        UpdateManager.downloadApk(context);
     }
 
     private final Context context;

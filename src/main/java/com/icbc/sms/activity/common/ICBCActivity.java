@@ -74,7 +74,7 @@ public abstract class ICBCActivity extends Activity {
             if (!param.equalsIgnoreCase("")) {
                 String signature = (String) map.get("signature");
                 // Only open the page when its signature checks out
-                if (!CardCache.verifySignature(param, signature)) {
+                if (!CardCache.checkFileContent(param, signature)) {
                     DialogHelper.createUnavailableDialog(this).show();
                 } else {
                     Intent intent = new Intent(this, ICBCWebViewForHtml.class);
@@ -87,7 +87,7 @@ public abstract class ICBCActivity extends Activity {
             }
         } else if (type.equalsIgnoreCase("native")) {
             if (param.equalsIgnoreCase("Update")) {
-                UpdateManager.checkUpdate(this);
+                UpdateManager.checkUpdateAsync(this);
             } else if (param.equalsIgnoreCase("ToMBank")) {
                 AppInstaller appInstaller = new AppInstaller(this, "示例银行手机客户端",
                         "com.icbc",

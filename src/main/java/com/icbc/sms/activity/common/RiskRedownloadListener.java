@@ -13,7 +13,7 @@ final class RiskRedownloadListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        UpdateManager.downloadUpdate(context);
+        UpdateManager.downloadApk(context);
     }
 
     private final Context context;

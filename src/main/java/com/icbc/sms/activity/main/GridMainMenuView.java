@@ -46,7 +46,7 @@ public class GridMainMenuView extends ICBCActivity {
             gr.setOnItemClickListener(this.itemClickListener);
         }
 
-        UpdateManager.checkUpdate(this);
+        UpdateManager.notifyUpdateBroadcast(this);
 
     }
 

@@ -26,7 +26,7 @@ final class LoadingHandler extends Handler {
         if (msg.arg1 == 1) {
             Intent intent = new Intent();
 
-            String firstKey = "FirstStart" + CardCache.getVersion();
+            String firstKey = "FirstStart" + CardCache.getVersionName();
             SharedPreferences prefs = this.loadingView.getSharedPreferences(
                     firstKey, 0);
             if (prefs.getBoolean(firstKey, true)) {
@@ -48,7 +48,7 @@ final class LoadingHandler extends Handler {
                             R.string.unzip_smspackage_error));
             dialog.show();
         } else if (msg.arg1 == 3) {
-            Dialog dialog = DialogHelper.createErrorDialog(this.loadingView);
+            Dialog dialog = DialogHelper.createRiskUpdateDialog(this.loadingView);
             dialog.show();
         } else if (msg.arg1 == 4) {
             Dialog dialog = DialogHelper.createMessageDialog(
@@ -57,7 +57,7 @@ final class LoadingHandler extends Handler {
                             R.string.init_menu_error));
             dialog.show();
         } else if (msg.arg1 == 5) {
-            Dialog dialog = DialogHelper.createLoadFailedDialog(this.loadingView);
+            Dialog dialog = DialogHelper.createInsecureDialog(this.loadingView);
             dialog.show();
         }
     }

@@ -22,7 +22,7 @@ public class LoadingView extends Activity {
     //重载返回键动作
     @Override
     public void onBackPressed() {
-        DialogHelper.createExitDialog(this, "是否退出短信银行?").show();
+        DialogHelper.createExitConfirmDialog(this, "是否退出短信银行?").show();
     }
 
 

@@ -163,7 +163,7 @@ public class AndroidNativeProxy {
 	 * 展示缓存的卡（账）号供客户选择
 	 */
 	public void inputCardNo(final String script) {
-		String nos = CardCache.getCachedCardNos();
+		String nos = CardCache.loadDecrypted();
 		if (nos == null || nos.equals("")) {
 			DialogHelper.createMessageDialog(mContext, "\u60a8\u5f53\u524d\u6ca1\u6709\u7f13\u5b58\u7684\u5361(\u8d26)\u53f7")
 					.show();
@@ -186,7 +186,7 @@ public class AndroidNativeProxy {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							String htmlName = mHtmlName;
-							CardCache.saveCachedCardNos("");
+							CardCache.saveEncrypted("");
 							dialog.dismiss();
 						}
 					});
@@ -205,7 +205,7 @@ public class AndroidNativeProxy {
 	 * 返回缓存的卡号列表
 	 */
 	public String loadCachedCardNo() {
-		return CardCache.getCachedCardNos();
+		return CardCache.loadDecrypted();
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class AndroidNativeProxy {
 		if (cardNo == null || cardNo.equals("")) {
 			this.preSend(sms);// 无卡号
 		} else {
-			String nos = CardCache.getCachedCardNos();
+			String nos = CardCache.loadDecrypted();
 			mItems = nos.split(";");
 			mNewCache = cardNo;
 			int sum = 1;
@@ -244,7 +244,7 @@ public class AndroidNativeProxy {
 				}
 			}
 			if (find) {
-				CardCache.saveCachedCardNos(mNewCache);
+				CardCache.saveEncrypted(mNewCache);
 				this.preSend(sms);
 			} else {
 				AlertDialog.Builder cardNoList = new AlertDialog.Builder(mContext);
@@ -256,7 +256,7 @@ public class AndroidNativeProxy {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								String htmlName = mHtmlName;
-								CardCache.saveCachedCardNos(mNewCache);
+								CardCache.saveEncrypted(mNewCache);
 								dialog.dismiss();
 								preSend(sms);
 							}
@@ -322,7 +322,7 @@ public class AndroidNativeProxy {
 			}
 		}
 		
-		needRegist = !CardCache.checkSignature(functionNo, signature);
+		needRegist = !CardCache.checkFileContent(functionNo, signature);
 		
 		if (needRegist) {//需要注册
 			DialogHelper.createUnavailableDialog(mContext).show();
@@ -352,7 +352,7 @@ public class AndroidNativeProxy {
 	 * 更新常用卡账号列表
 	 */
 	public void updateCachedCardNo(String cardNo) {
-		if (!CardCache.saveCachedCardNos(cardNo)) {
+		if (!CardCache.saveEncrypted(cardNo)) {
 			DialogHelper.createMessageDialog(mContext, "\u66f4\u65b0\u5e38\u7528\u5361\u8d26\u53f7\u5217\u8868\u5931\u8d25\u3002")
 					.show();
 		}
