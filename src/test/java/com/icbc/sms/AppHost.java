@@ -1,0 +1,84 @@
+package com.icbc.sms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.service.AppConfig;
+import com.icbc.sms.service.HtmlStorage;
+import com.icbc.sms.service.ICBCApplication;
+import com.icbc.sms.service.MenuConfig;
+import com.icbc.sms.service.UpdateManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * 测试宿主：每个测试如同一次新的进程启动，后台任务由测试逐步运行
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+	/** 银行证书：PackageCheckTask期望的安装签名 */
+	public static final String BANK_CERT = HtmlStorage.certHexPrimaryHead + UpdateManager.certHexA + AppConfig.certHexPrimary;
+
+	protected ICBCApplication app;
+	protected PausedExecutorService executor;
+
+	@Before
+	public void newProcess() throws Exception {
+		app = ICBCApplication.getInstance();
+		setStatic(CardCache.class, "application", app);
+		setStatic(MenuConfig.class, "configMap", null);
+		setStatic(MenuConfig.class, "topMenu", null);
+		HtmlStorage.needCheckPackage = true;
+		executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+	}
+
+	private static void setStatic(Class cls, String name, Object value) throws Exception {
+		Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** 以给定证书安装本应用 */
+	protected void signWith(String certHex) {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature(certHex) };
+	}
+
+	/** 运行后台任务及主线程消息，直到全部完成 */
+	protected void settle() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (executor.runAll() > 0);
+	}
+
+	/** 下一个被启动的Activity的Intent */
+	protected Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected static String latestDialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+}
