@@ -22,12 +22,10 @@ public class StartTest extends AppHost {
 		signWith(BANK_CERT);
 		start(LoadingView.class, null);
 		assertTrue(new File(app.getFilesDir(), "SMSPackage/menu.xml").exists());
-		assertEquals(WhatsNewView.class.getName(), nextStarted().getComponent().getClassName());
+		assertStarted(WhatsNewView.class);
 
 		start(LoadingView.class, null);
-		android.content.Intent menu = nextStarted();
-		assertEquals(GridMainMenuView.class.getName(), menu.getComponent().getClassName());
-		GridMainMenuView grid = start(GridMainMenuView.class, menu);
+		GridMainMenuView grid = start(GridMainMenuView.class, assertStarted(GridMainMenuView.class));
 		assertEquals("短信银行", ((TextView) grid.findViewById(R.id.main_menu_title_text)).getText().toString());
 		GridView gv = (GridView) grid.findViewById(R.id.gv_all);
 		String[] names = { "账户查询", "编辑短信", "检查更新", "手机银行", "手机网站" };
