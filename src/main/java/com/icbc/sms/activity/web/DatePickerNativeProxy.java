@@ -3,6 +3,7 @@ package com.icbc.sms.activity.web;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class DatePickerNativeProxy {
 					DatePicker picker = findDatePicker((ViewGroup) dialog
 							.getWindow().getDecorView());
 					if (picker != null) {
-						ViewGroup mSpinners = (ViewGroup) picker.getChildAt(0);
-						mSpinners.getChildAt(2).setVisibility(View.GONE);
+						// 隐藏日选择框
+						picker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
 					}
 				}
 			}
