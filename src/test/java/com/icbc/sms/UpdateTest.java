@@ -5,21 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.AdapterView;
 
 import com.icbc.sms.activity.main.GridMainMenuView;
 import com.icbc.sms.activity.main.LoadingView;
+import com.icbc.sms.crypto.CardCache;
 import com.icbc.sms.crypto.SymmetricCipher;
 import com.icbc.sms.service.AppInstaller;
 import com.icbc.sms.service.HtmlStorage;
@@ -256,17 +258,21 @@ public class UpdateTest extends AppHost {
 	}
 
 	@Test
-	public void savedMobileBankApkHasNoReadableCertificateOnThisSdk() throws Exception {
+	public void savedMobileBankApkWithoutReadableCertificateIsRefused() throws Exception {
 		files.put("mbank.apk", "apk".getBytes());
 		new AppInstaller(menu(), "示例银行手机客户端", "com.icbc", HtmlStorage.serverUrl + "mbank.apk", "ICBCAndroidBank.apk").launch();
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		try {
-			settle();
-			fail();
-		} catch (NullPointerException e) {
-			// PackageParser(String)自Android 5.0起已不存在，getApkSignature返回null
-		}
+		// PackageParser(String)自Android 5.0起已不存在，getApkSignature返回null：不安装
+		settle();
+		assertEquals("您下载的安装文件不安全，将停止手机银行客户端程序安装", latestDialogMessage());
+		assertNull(nextStarted());
 		assertArrayEquals("apk".getBytes(), read(new File(Environment.getExternalStorageDirectory(), "ICBCAndroidBank.apk")));
+	}
+
+	@Test
+	public void noActiveNetworkMeansNoProxy() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertArrayEquals(new String[] { "", "" }, CardCache.getNetworkTypeAndExtra());
 	}
 
 	@Test

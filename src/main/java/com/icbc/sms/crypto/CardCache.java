@@ -137,8 +137,13 @@ public final class CardCache {
 				}
 				zis = new ZipInputStream(new BufferedInputStream(is));
 				ZipEntry ze;
+				String outDir = new File(application.getFilesDir(), outDirname).getCanonicalPath() + File.separator;
 				while ((ze = zis.getNextEntry()) != null) {
 					filename = ze.getName();
+					// 条目只能解压到目标目录之内
+					if (!new File(outDir + filename).getCanonicalPath().startsWith(outDir)) {
+						throw new IOException("压缩包条目超出解压目录: " + filename);
+					}
 					if (ze.isDirectory()) {
 						File fmd = new File(application.getFilesDir() + File.separator + outDirname + File.separator + filename);
 						if (!fmd.exists()) {
@@ -188,7 +193,7 @@ public final class CardCache {
 		s2 = parseApkSignature(apkPath);
 
 		if (s1 == null) {
-			return true;
+			return false;
 		}
 		if (s2 == null) {
 			return true;
@@ -361,8 +366,10 @@ public final class CardCache {
 	public static String[] getNetworkTypeAndExtra() {
 		ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		String[] networkTe = new String[2];
-		if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
+		String[] networkTe = new String[] { "", "" };
+		if (ni == null) {
+			// 无可用网络
+		} else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
 			NetworkInfo mWiFiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			networkTe[0] = (mWiFiNetworkInfo.getTypeName() == null ? "" : mWiFiNetworkInfo.getTypeName().toLowerCase());
 			networkTe[1] = (mWiFiNetworkInfo.getExtraInfo() == null ? "" : mWiFiNetworkInfo.getExtraInfo().toLowerCase());

@@ -2,6 +2,7 @@ package com.icbc.sms.service;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -38,10 +39,11 @@ final class InstallHandler extends Handler {
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
          if (msg.arg1 == 1) {
-        	 if(!RequestCrypto.sha1(HtmlStorage.certHexSecondaryHead + UpdateManager.certHexB + AppConfig.certHexSecondary)
-        			 .equals(RequestCrypto.sha1(
-        					 (CardCache.getApkSignature(Environment.getExternalStorageDirectory().toString()
-        					+ "/" + installer.apkName)).toCharsString()))){
+        	 Signature apkSignature = CardCache.getApkSignature(Environment.getExternalStorageDirectory().toString()
+        			 + "/" + installer.apkName);
+        	 // 无法读取签名的安装文件同样视为不安全
+        	 if(apkSignature == null || !RequestCrypto.sha1(HtmlStorage.certHexSecondaryHead + UpdateManager.certHexB + AppConfig.certHexSecondary)
+        			 .equals(RequestCrypto.sha1(apkSignature.toCharsString()))){
         		 AlertDialog dialog = DialogHelper.createPlainMessageDialog(installer.context, 
         				 "您下载的安装文件不安全，将停止手机银行客户端程序安装");
         		 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确认", new StoredDismissListener(this));
