@@ -51,6 +51,11 @@ public class MenuTest extends AppHost {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** 滚动时将from行的视图复用于to行 */
+	private static View recycled(AdapterView list, int from, int to) {
+		return list.getAdapter().getView(to, row(list, from), list);
+	}
+
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -69,6 +74,7 @@ public class MenuTest extends AppHost {
 		assertEquals("账户查询", text(withIcon, R.id.main_gv_tv));
 		assertNotNull(((ImageView) withIcon.findViewById(R.id.main_gv_iv)).getDrawable());
 		assertEquals(View.GONE, row(gv, 1).findViewById(R.id.main_gv_iv).getVisibility());
+		assertEquals(View.VISIBLE, recycled(gv, 1, 0).findViewById(R.id.main_gv_iv).getVisibility());
 
 		grid.onBackPressed();
 		assertEquals("是否退出短信银行?", latestDialogMessage());
@@ -93,6 +99,7 @@ public class MenuTest extends AppHost {
 		assertEquals("余额及明细查询", text(first, R.id.tv_lvitem_menu_pro));
 		assertEquals(View.GONE, first.findViewById(R.id.img_lvitem_menu_title).getVisibility());
 		assertEquals(View.GONE, row(lv, 4).findViewById(R.id.tv_lvitem_menu_pro).getVisibility());
+		assertEquals(View.VISIBLE, recycled(lv, 4, 0).findViewById(R.id.tv_lvitem_menu_pro).getVisibility());
 
 		list.findViewById(R.id.main_menu_exit_button).performClick();
 		assertEquals("是否退出短信银行?", latestDialogMessage());
@@ -112,6 +119,17 @@ public class MenuTest extends AppHost {
 
 		sub.findViewById(R.id.sub_menu_return_button).performClick();
 		assertTrue(sub.isFinishing());
+	}
+
+	@Test
+	public void subMenuRowWithoutHelpReusedForOneWithHelpShowsIt() throws Exception {
+		writeMenu("<menu id=\"topmenu\" name=\"短信银行\"></menu><menu id=\"m\" name=\"查询\">" + item("余额查询", "webview", "balance.html", "")
+				+ item("明细查询", "webview", "detail.html", "").replace("<help></help>", "<help>查询明细</help>") + "</menu>");
+		ListView lv = (ListView) start(MainSubMenuView.class, new Intent().putExtra("MenuID", "m")).findViewById(R.id.sub_menu_list_view);
+		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.MenuHelp).getVisibility());
+		View reused = recycled(lv, 0, 1);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.MenuHelp).getVisibility());
+		assertEquals("查询明细", text(reused, R.id.MenuHelp));
 	}
 
 	@Test

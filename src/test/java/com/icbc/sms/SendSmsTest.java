@@ -60,7 +60,7 @@ public class SendSmsTest extends AppHost {
 		send("CXYE#1111");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("00000", sent.getDestinationAddress());
+		assertEquals("95588", sent.getDestinationAddress());
 		assertEquals("CXYE#1111", sent.getText());
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(view.getContentResolver()).getInsertStatements();
 		ContentValues values = inserts.get(inserts.size() - 1).getContentValues();

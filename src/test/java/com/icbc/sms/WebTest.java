@@ -170,7 +170,7 @@ public class WebTest extends AppHost {
 		assertEquals(today.withDayOfMonth(today.lengthOfMonth()).toString(), js(nativeProxy, "getCurrMonthLastDate"));
 		assertEquals(today.toString().substring(0, 7).replace("-", ""), js(nativeProxy, "getCurrMonth"));
 		assertEquals(today.minusMonths(1).toString().substring(0, 7).replace("-", ""), js(nativeProxy, "getCurrLastMonth"));
-		assertEquals(today.with(DayOfWeek.MONDAY).minusDays(1).toString(), js(nativeProxy, "getCurrWeekFirstDate"));
+		assertEquals(today.with(DayOfWeek.MONDAY).toString(), js(nativeProxy, "getCurrWeekFirstDate"));
 		assertEquals(today.with(DayOfWeek.SUNDAY).toString(), js(nativeProxy, "getCurrWeekLastDate"));
 	}
 

@@ -86,6 +86,7 @@ final class GridMenuAdapter extends BaseAdapter {
                     File.separator + HtmlStorage.iconDir + data.get("icon").toString() + ".png";
             //将文件转化为bitmap资源对象
             holder.icon.setImageBitmap(BitmapFactory.decodeFile(iconFileName));
+            holder.icon.setVisibility(View.VISIBLE);
         }
         // 返回View
         return convertView;

@@ -81,6 +81,7 @@ final class ListMenuAdapter extends BaseAdapter {
             holder.subtitle.setVisibility(View.GONE);
         } else {
             holder.subtitle.setText(data.get("help").toString());
+            holder.subtitle.setVisibility(View.VISIBLE);
         }
         //通过设置GONE隐藏图标
         holder.icon.setVisibility(View.GONE);

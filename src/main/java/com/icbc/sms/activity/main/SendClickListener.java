@@ -21,7 +21,7 @@ final class SendClickListener implements View.OnClickListener {
 			sendSmsView.smsContentEdit.setError("\u8bf7\u8f93\u5165\u77ed\u4fe1\u5185\u5bb9\uff01");
 		}else {
 			//发送短信至服务号码
-			sendSmsView.sendSms("00000", msg);
+			sendSmsView.sendSms("95588", msg);
 		}
 	}
 

@@ -81,6 +81,8 @@ final class SubMenuAdapter extends BaseAdapter {
         }
         if (data.get("help") == null || data.get("help").equals("")) {
             holder.help.setVisibility(View.GONE);
+        } else {
+            holder.help.setVisibility(View.VISIBLE);
         }
         // 返回View
         return convertView;

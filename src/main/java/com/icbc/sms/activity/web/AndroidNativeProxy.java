@@ -123,7 +123,6 @@ public class AndroidNativeProxy {
 			date.add(Calendar.DAY_OF_YEAR,-6);
 			break;
 		}
-		date.add(Calendar.DAY_OF_YEAR,-1);
 		
 		return format.format(date.getTime());		
 	}
