@@ -26,6 +26,7 @@ import com.icbc.sms.activity.main.SendSmsView;
 import com.icbc.sms.activity.main.WhatsNewView;
 import com.icbc.sms.activity.web.ICBCWebViewForHtml;
 import com.icbc.sms.activity.web.ICBCWebViewForWap;
+import com.icbc.sms.service.ICBCApplication;
 
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
@@ -33,11 +34,14 @@ import android.content.res.AssetManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MenuTest extends AppHost {
@@ -192,6 +196,20 @@ public class MenuTest extends AppHost {
 		assertTrue(view.isFinishing());
 		view.onBackPressed();
 		assertEquals("是否退出短信银行?", latestDialogMessage());
+	}
+
+	@Test
+	public void destroyedScreensAreNoLongerHeldForExit() throws Exception {
+		Field field = ICBCApplication.class.getDeclaredField("activityList");
+		field.setAccessible(true);
+		List held = (List) field.get(app);
+		Class[] screens = { GridMainMenuView.class, LoadingView.class, ErrorView.class };
+		for (Class screen : screens) {
+			ActivityController controller = Robolectric.buildActivity(screen).setup();
+			assertTrue(held.contains(controller.get()));
+			controller.pause().stop().destroy();
+			assertFalse(held.contains(controller.get()));
+		}
 	}
 
 	@Test

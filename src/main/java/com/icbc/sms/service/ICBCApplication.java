@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -32,6 +33,13 @@ public final class ICBCApplication extends Application {
 	 */
 	public void addActivity(Activity activity) {
 		activityList.add(activity);
+	}
+
+	/**
+	 * 移除已销毁的Activity
+	 */
+	public void removeActivity(Activity activity) {
+		activityList.removeAll(Collections.singleton(activity));
 	}
 
 	/**

@@ -53,6 +53,12 @@ public class ErrorView extends Activity {
 		back.setOnClickListener(returnListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		ICBCApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

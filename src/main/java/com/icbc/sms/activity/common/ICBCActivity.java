@@ -38,6 +38,12 @@ public abstract class ICBCActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        ICBCApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         unregisterReceiver(icbcUpdateReceiver);
         super.onPause();

@@ -48,4 +48,10 @@ public class LoadingView extends Activity {
         checkTask.execute(new LoadingHandler(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        ICBCApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
 }
