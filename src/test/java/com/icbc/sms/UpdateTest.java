@@ -204,8 +204,17 @@ public class UpdateTest extends AppHost {
 		files.put(HtmlStorage.packageFileName, new SymmetricCipher(HtmlStorage.packageKey).encrypt(packageZip("新短信银行")));
 		versions(1, 2);
 		menu();
-		click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		executor.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 下载完成：等待框已显示，解密解压不在主线程进行
 		assertEquals("正在安装短信包，请稍候。。。", latestDialogMessage());
+		AlertDialog wait = latestDialog();
+		assertTrue(wait.isShowing());
+		assertTrue(new File(app.getFilesDir(), HtmlStorage.packageFileName).exists());
+		settle();
+		assertFalse(wait.isShowing());
 		assertFalse(new File(app.getFilesDir(), HtmlStorage.packageFileName).exists());
 		assertFalse(new File(app.getFilesDir(), "SMSPackage.zip").exists());
 		Intent restart = assertStarted(LoadingView.class);

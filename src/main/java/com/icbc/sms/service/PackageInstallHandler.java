@@ -2,13 +2,11 @@ package com.icbc.sms.service;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 import com.icbc.sms.R;
 import com.icbc.sms.activity.common.DialogHelper;
-import com.icbc.sms.activity.main.LoadingView;
 
 final class PackageInstallHandler extends Handler {
 
@@ -26,11 +24,9 @@ final class PackageInstallHandler extends Handler {
 			builder.setIcon(R.drawable.dialogicon);
 			builder.setTitle("软件更新");
 			builder.setMessage("正在安装短信包，请稍候。。。");
-			builder.create().show();
-			UpdateManager.unzipPackage(context);
-			Intent intent = new Intent(context, LoadingView.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			AlertDialog dialog = builder.create();
+			dialog.show();
+			new PackageUnzipTask(context, dialog).execute();
 		}
 		if (msg.arg1 == 0) {
 			DialogHelper.createUpdateFailedDialog(context).show();

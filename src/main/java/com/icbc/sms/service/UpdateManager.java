@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.icbc.sms.R;
 import com.icbc.sms.activity.common.DialogHelper;
@@ -250,7 +251,7 @@ public final class UpdateManager {
 		}
 	}
 	
-	public static void unzipPackage(Context context) {
+	public static void unzipPackage(final Context context) {
 		if (CardCache.hasDirectory("SMSPackage")) {
 			CardCache.deleteInFilesDir("SMSPackage");
 		}
@@ -262,7 +263,12 @@ public final class UpdateManager {
 			CardCache.deleteRecursively(context.getFilesDir() + File.separator + "SMSPackage.zip");
 		} catch (Exception e) {
 			CardCache.deleteInFilesDir("SMSPackage");
-			DialogHelper.createMessageDialog(context, ICBCApplication.getInstance().getResources().getString(R.string.unzip_smspackage_error)).show();
+			// 解压在后台线程进行，提示框由主线程显示
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					DialogHelper.createMessageDialog(context, ICBCApplication.getInstance().getResources().getString(R.string.unzip_smspackage_error)).show();
+				}
+			});
 		}
 	}
 
