@@ -190,7 +190,6 @@ public class UpdateTest extends AppHost {
 	private static byte[] packageZip(String title) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("icon/"));
 		zip.putNextEntry(new ZipEntry("version.properties"));
 		zip.write("SMS_PACKAGE_VERSION_CODE=2\nSMS_PACKAGE_VERSION_NAME=2.0\n".getBytes());
 		zip.putNextEntry(new ZipEntry("menu.xml"));

@@ -161,6 +161,8 @@ public final class CardCache {
 						byte[] b = out.toByteArray();
 
 						File ret = new File(outFilename);
+						// 压缩包可能不含目录条目
+						ret.getParentFile().mkdirs();
 						try {
 							if (!ret.exists()) {
 								ret.createNewFile();
