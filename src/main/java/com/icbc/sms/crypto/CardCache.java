@@ -61,7 +61,7 @@ public final class CardCache {
 		return null;
 	}
 
-	public static final String getDeviceId2() {
+	public static final String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tm.getDeviceId();
 		if (deviceId == null) {
@@ -488,7 +488,7 @@ public final class CardCache {
 	}
 
 	private static String getCipherKey() {
-		return HtmlStorage.cipherKeyPrefix + getDeviceId2();
+		return HtmlStorage.cipherKeyPrefix + getDeviceId();
 	}
 
 	// Rethrows a checked exception without declaring it

@@ -218,7 +218,7 @@ public final class UpdateManager {
 		builder.setIcon(R.drawable.dialogicon);
 		builder.setTitle("软件更新");
 		builder.setMessage(sb.toString());
-		builder.setPositiveButton("确定", new DismissListener2());
+		builder.setPositiveButton("确定", new LatestVersionOkListener());
 		return builder.create();
 	}
 	

@@ -76,7 +76,7 @@ public class DatePickerNativeProxy {
 					type = "1";
 					int year = Integer.parseInt(curDate.substring(0, 4));
 					int month = Integer.parseInt(curDate.substring(4, 6)) - 1;// month起始值为0
-					Dialog dialog = new CustomerDatePickerDialog1(DatePickerNativeProxy.this,
+					Dialog dialog = new YearMonthPickerDialog(DatePickerNativeProxy.this,
 							mICBCWebView, dateSetListener, year, month, 1);
 					dialog.setTitle("\u8bf7\u9009\u62e9\u65e5\u671f");
 					dialog.show();

@@ -57,12 +57,12 @@ public abstract class ICBCWebViewBase extends ICBCActivity {
 
 		AndroidNativeProxy androidNativeProxy = new AndroidNativeProxy(this,
 				handler);
-		DatePickerNativeProxy androidNativeProxy2 = new DatePickerNativeProxy(
+		DatePickerNativeProxy datePickerProxy = new DatePickerNativeProxy(
 				this, handler);
 		WebViewRequestService requestService = new WebViewRequestService(this);
 		mWebView.addJavascriptInterface(requestService, "RequestService");
 		mWebView.addJavascriptInterface(androidNativeProxy, "Native");
-		mWebView.addJavascriptInterface(androidNativeProxy2, "androidNativeProxy");
+		mWebView.addJavascriptInterface(datePickerProxy, "androidNativeProxy");
 	}
 	
 	protected abstract void webViewSendRequest(String urlPostfix);

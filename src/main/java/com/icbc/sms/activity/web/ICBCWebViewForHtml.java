@@ -60,12 +60,12 @@ public class ICBCWebViewForHtml extends ICBCActivity {
 				handler);
 		androidNativeProxy.setmHtmlName(mHtmlFile);
 
-		DatePickerNativeProxy androidNativeProxy2 = new DatePickerNativeProxy(
+		DatePickerNativeProxy datePickerProxy = new DatePickerNativeProxy(
 				this, handler);
 		WebViewRequestService requestService = new WebViewRequestService(this);
 		mWebView.addJavascriptInterface(requestService, "RequestService");
 		mWebView.addJavascriptInterface(androidNativeProxy, "Native");
-		mWebView.addJavascriptInterface(androidNativeProxy2, "androidNativeProxy");
+		mWebView.addJavascriptInterface(datePickerProxy, "androidNativeProxy");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.icbc.sms.service;
 
 import android.content.DialogInterface;
 
-final class DismissListener2 implements DialogInterface.OnClickListener {
+final class LatestVersionOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

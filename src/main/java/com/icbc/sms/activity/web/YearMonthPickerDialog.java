@@ -8,14 +8,14 @@ import android.widget.DatePicker;
  * 自定义年月选择控件
  *
  */
-class CustomerDatePickerDialog1 extends DatePickerDialog {
+class YearMonthPickerDialog extends DatePickerDialog {
 
 	final DatePickerNativeProxy proxy;
 	
 	/**
 	 * 构造器
 	 */
-	public CustomerDatePickerDialog1(DatePickerNativeProxy proxy,
+	public YearMonthPickerDialog(DatePickerNativeProxy proxy,
 			Context context,
 			DatePickerDialog.OnDateSetListener listener, int year,
 			int monthOfYear, int dayOfMonth) {
