@@ -48,7 +48,7 @@ public final class HttpClientFactory {
 				KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 				trustStore.load(null, null);
 
-				SSLSocketFactory sf = new ConfigHolder(trustStore);
+				SSLSocketFactory sf = new TrustAllSSLSocketFactory(trustStore);
 				sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
 				SchemeRegistry sr = new SchemeRegistry();

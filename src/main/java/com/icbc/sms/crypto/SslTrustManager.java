@@ -8,10 +8,10 @@ import javax.net.ssl.X509TrustManager;
  * 测试版本使用的证书信任管理，接受测试服务器的证书
  */
 final class SslTrustManager implements X509TrustManager {
-	private ConfigHolder holder;
+	private TrustAllSSLSocketFactory socketFactory;
 
-	SslTrustManager(ConfigHolder holder) {
-		this.holder = holder;
+	SslTrustManager(TrustAllSSLSocketFactory socketFactory) {
+		this.socketFactory = socketFactory;
 	}
 
 	public void checkClientTrusted(X509Certificate[] chain, String authType) {
