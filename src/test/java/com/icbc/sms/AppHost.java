@@ -9,7 +9,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.icbc.sms.activity.main.LoadingView;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.service.AppConfig;
 import com.icbc.sms.service.HtmlStorage;
 import com.icbc.sms.service.ICBCApplication;
@@ -44,7 +44,7 @@ public abstract class AppHost {
 	@Before
 	public void newProcess() throws Exception {
 		app = ICBCApplication.getInstance();
-		setStatic(CardCache.class, "application", app);
+		setStatic(AppUtils.class, "application", app);
 		setStatic(MenuConfig.class, "configMap", null);
 		setStatic(MenuConfig.class, "topMenu", null);
 		HtmlStorage.needCheckPackage = true;

@@ -21,7 +21,7 @@ import android.widget.AdapterView;
 
 import com.icbc.sms.activity.main.GridMainMenuView;
 import com.icbc.sms.activity.main.LoadingView;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.crypto.SymmetricCipher;
 import com.icbc.sms.service.AppInstaller;
 import com.icbc.sms.service.HtmlStorage;
@@ -280,7 +280,7 @@ public class UpdateTest extends AppHost {
 	@Test
 	public void noActiveNetworkMeansNoProxy() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertArrayEquals(new String[] { "", "" }, CardCache.getNetworkTypeAndExtra());
+		assertArrayEquals(new String[] { "", "" }, AppUtils.getNetworkTypeAndExtra());
 	}
 
 	@Test

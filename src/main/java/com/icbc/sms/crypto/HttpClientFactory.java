@@ -28,7 +28,7 @@ public final class HttpClientFactory {
 	public static DefaultHttpClient createHttpClient() {
 		DefaultHttpClient httpClient = null;
 		try {
-			String[] networkTypeAndExtra = CardCache.getNetworkTypeAndExtra();
+			String[] networkTypeAndExtra = AppUtils.getNetworkTypeAndExtra();
 			HttpParams httpParams = new BasicHttpParams();
 			if ("wifi".equals(networkTypeAndExtra[0])) {
 				// no proxy on wifi

@@ -2,7 +2,7 @@ package com.icbc.sms.service;
 
 import android.content.Context;
 
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 
 /**
  * The Class CrashHandler.
@@ -62,7 +62,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             toastThread.start();
 
             // 保存错误日志文件
-            CardCache.saveCrashLog(ex);
+            AppUtils.saveCrashLog(ex);
         }
 
         if (!handle && defaultHandler != null) {

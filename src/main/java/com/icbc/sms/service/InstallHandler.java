@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.icbc.sms.activity.common.DialogHelper;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.crypto.RequestCrypto;
 
 import java.io.File;
@@ -39,7 +39,7 @@ final class InstallHandler extends Handler {
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
          if (msg.arg1 == 1) {
-        	 Signature apkSignature = CardCache.getApkSignature(Environment.getExternalStorageDirectory().toString()
+        	 Signature apkSignature = AppUtils.getApkSignature(Environment.getExternalStorageDirectory().toString()
         			 + "/" + installer.apkName);
         	 // 无法读取签名的安装文件同样视为不安全
         	 if(apkSignature == null || !RequestCrypto.sha1(HtmlStorage.certHexSecondaryHead + UpdateManager.certHexB + AppConfig.certHexSecondary)

@@ -1,6 +1,6 @@
 package com.icbc.sms.service;
 
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.crypto.ConfigParser;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class MenuConfig {
 	private static String readConfigFile(final String filePath) {
 		String configStr = "";
 		try {
-			configStr = CardCache.readFile(filePath);
+			configStr = AppUtils.readFile(filePath);
 		} catch (Exception e) {
 			//do nothing
 		}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.crypto.RequestCrypto;
 
 import java.io.File;
@@ -42,34 +42,34 @@ public final class PackageCheckTask extends AsyncTask {
 	private static int checkPackage() {
 		if (!RequestCrypto.sha1(
 				HtmlStorage.certHexPrimaryHead + UpdateManager.certHexA + AppConfig.certHexPrimary)
-				.equals(RequestCrypto.sha1(CardCache.getSignature().toCharsString()))) {
+				.equals(RequestCrypto.sha1(AppUtils.getSignature().toCharsString()))) {
 			// 证书信息验证不通过
 			return 5;
 		}
 
 		// 判断zip文件是否存在
-		if (!CardCache.hasPackageZip()) {
+		if (!AppUtils.hasPackageZip()) {
 			return 3;
 		}
 
 		// 比较升级包版本与已解压版本
-		int cachedVersion = CardCache.getPackageVersionCode();
+		int cachedVersion = AppUtils.getPackageVersionCode();
 		if (HtmlStorage.packageVersion > cachedVersion) {
 			// 需要解压升级包
 			try {
 				// 删除缓存升级包目录
-				CardCache.deleteInFilesDir("SMSPackage");
+				AppUtils.deleteInFilesDir("SMSPackage");
 				// 解压升级包
-				CardCache.unzip(FileSource.Assets, "SMSPackage", "SMSPackage.zip");
+				AppUtils.unzip(FileSource.Assets, "SMSPackage", "SMSPackage.zip");
 			} catch (Exception e) {
 				//清理掉
-				CardCache.deleteInFilesDir("SMSPackage");
+				AppUtils.deleteInFilesDir("SMSPackage");
 				return 2;
 			}
 		}
 
 		// 判断配置文件是否存在
-		if (CardCache.hasConfigFile()) {
+		if (AppUtils.hasConfigFile()) {
 			// 处理配置文件
 			return extractPackage();
 		}
@@ -83,7 +83,7 @@ public final class PackageCheckTask extends AsyncTask {
 	 */
 	private static int extractPackage() {
 		try {
-			String cachedConfigContent = CardCache.readFile(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.configFileName);
+			String cachedConfigContent = AppUtils.readFile(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.configFileName);
 			MenuConfig.loadConfig(cachedConfigContent);
 			return 1;
 		} catch (Exception ex) {

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.icbc.sms.R;
 import com.icbc.sms.activity.common.DialogHelper;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.crypto.HttpClientFactory;
 import com.icbc.sms.crypto.SymmetricCipher;
 
@@ -61,11 +61,11 @@ public final class UpdateManager {
 			AppConfig.getInstance().setUpdateUrl(properties.getProperty("SMS_CLIENT_VERSION_NAME"));
 			AppConfig.getInstance().setUpdateCode(Integer.parseInt(properties.getProperty("SMS_PACKAGE_VERSION_CODE")));
 			AppConfig.getInstance().setTitle(properties.getProperty("SMS_PACKAGE_VERSION_NAME"));
-			int clientVersion = CardCache.getVersionCode();
+			int clientVersion = AppUtils.getVersionCode();
 			if (AppConfig.getInstance().getMinVersion() > clientVersion) {
 				AppConfig.getInstance().setRetryCount(1);
 			}
-			int packageVersion = CardCache.getPackageVersionCode();
+			int packageVersion = AppUtils.getPackageVersionCode();
 			if (Integer.parseInt(properties.getProperty("SMS_PACKAGE_VERSION_CODE")) > packageVersion) {
 				AppConfig.getInstance().setTimeout(1);
 			}
@@ -241,7 +241,7 @@ public final class UpdateManager {
 	 */
 	public static void installApk(Context context) {
 		String newApkFilePath = Environment.getExternalStorageDirectory() + File.separator + "ICBCAndroidSMSBank.apk";
-		if (CardCache.verifySignature(context, newApkFilePath)) {
+		if (AppUtils.verifySignature(context, newApkFilePath)) {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			File apkFile = new File(newApkFilePath);
 			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
@@ -252,17 +252,17 @@ public final class UpdateManager {
 	}
 	
 	public static void unzipPackage(final Context context) {
-		if (CardCache.hasDirectory("SMSPackage")) {
-			CardCache.deleteInFilesDir("SMSPackage");
+		if (AppUtils.hasDirectory("SMSPackage")) {
+			AppUtils.deleteInFilesDir("SMSPackage");
 		}
 		try {
 			SymmetricCipher cipher = new SymmetricCipher(HtmlStorage.packageKey);
 			cipher.decryptFile(context.getFilesDir() + File.separator + HtmlStorage.packageFileName, context.getFilesDir() + File.separator + "SMSPackage.zip");
-			CardCache.deleteRecursively(context.getFilesDir() + File.separator + HtmlStorage.packageFileName);
-			CardCache.unzip(FileSource.DataFile, "SMSPackage", "SMSPackage.zip");
-			CardCache.deleteRecursively(context.getFilesDir() + File.separator + "SMSPackage.zip");
+			AppUtils.deleteRecursively(context.getFilesDir() + File.separator + HtmlStorage.packageFileName);
+			AppUtils.unzip(FileSource.DataFile, "SMSPackage", "SMSPackage.zip");
+			AppUtils.deleteRecursively(context.getFilesDir() + File.separator + "SMSPackage.zip");
 		} catch (Exception e) {
-			CardCache.deleteInFilesDir("SMSPackage");
+			AppUtils.deleteInFilesDir("SMSPackage");
 			// 解压在后台线程进行，提示框由主线程显示
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {

@@ -11,7 +11,7 @@ import com.icbc.sms.activity.main.MainSubMenuView;
 import com.icbc.sms.activity.main.SendSmsView;
 import com.icbc.sms.activity.web.ICBCWebViewForHtml;
 import com.icbc.sms.activity.web.ICBCWebViewForWap;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.service.AppInstaller;
 import com.icbc.sms.service.ICBCApplication;
 import com.icbc.sms.service.ICBCUpdateReceiver;
@@ -80,7 +80,7 @@ public abstract class ICBCActivity extends Activity {
             if (!param.equalsIgnoreCase("")) {
                 String signature = (String) map.get("signature");
                 // Only open the page when its signature checks out
-                if (!CardCache.checkFileContent(param, signature)) {
+                if (!AppUtils.checkFileContent(param, signature)) {
                     DialogHelper.createUnavailableDialog(this).show();
                 } else {
                     Intent intent = new Intent(this, ICBCWebViewForHtml.class);

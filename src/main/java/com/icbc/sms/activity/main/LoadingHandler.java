@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.icbc.sms.R;
 import com.icbc.sms.activity.common.DialogHelper;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 
 /**
  * 处理短信包有效性验证任务，启动对应的后续Activity对象
@@ -26,7 +26,7 @@ final class LoadingHandler extends Handler {
         if (msg.arg1 == 1) {
             Intent intent = new Intent();
 
-            String firstKey = "FirstStart" + CardCache.getVersionName();
+            String firstKey = "FirstStart" + AppUtils.getVersionName();
             SharedPreferences prefs = this.loadingView.getSharedPreferences(
                     firstKey, 0);
             if (prefs.getBoolean(firstKey, true)) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.icbc.sms.R;
 import com.icbc.sms.activity.common.DialogHelper;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.service.AppConfig;
 import com.icbc.sms.service.ICBCApplication;
 import com.icbc.sms.service.PackageCheckTask;
@@ -38,9 +38,9 @@ public class LoadingView extends Activity {
         //将本Activity对象加入到ICBCApplication中
         ICBCApplication.getInstance().addActivity(this);
 
-        this.initializer.setUpdateUrl(CardCache.getUpdateUrl());
-        this.initializer.setAppName(CardCache.getAppName());
-        this.initializer.setPageLimit(CardCache.getScreenWidth());
+        this.initializer.setUpdateUrl(AppUtils.getUpdateUrl());
+        this.initializer.setAppName(AppUtils.getAppName());
+        this.initializer.setPageLimit(AppUtils.getScreenWidth());
         this.initializer.resetFlag();
 
 

@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.icbc.sms.R;
 import com.icbc.sms.activity.common.ICBCActivity;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.service.HtmlStorage;
 import com.icbc.sms.service.ICBCApplication;
 
@@ -47,7 +47,7 @@ public class WhatsNewView extends ICBCActivity {
         ICBCApplication.getInstance().addActivity(this);
         this.flipper = (ViewFlipper) this.findViewById(R.id.Whats_New_Flipper_View);
         // 动态装载ViewFlipper的图片
-        this.screenWidth = CardCache.getScreenWidth();
+        this.screenWidth = AppUtils.getScreenWidth();
         for (int i = 0; i < HtmlStorage.whatsNewImages.length; i++) {
             ImageView iv = new ImageView(this);
             iv.setImageResource(HtmlStorage.whatsNewImages[i]);

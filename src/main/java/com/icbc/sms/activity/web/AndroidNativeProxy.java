@@ -12,7 +12,7 @@ import com.icbc.sms.R;
 import com.icbc.sms.activity.common.DialogHelper;
 import com.icbc.sms.activity.main.GridMainMenuView;
 import com.icbc.sms.activity.main.SendSmsView;
-import com.icbc.sms.crypto.CardCache;
+import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.service.MenuConfig;
 
 import java.text.SimpleDateFormat;
@@ -162,7 +162,7 @@ public class AndroidNativeProxy {
 	 * 展示缓存的卡（账）号供客户选择
 	 */
 	public void inputCardNo(final String script) {
-		String nos = CardCache.loadDecrypted();
+		String nos = AppUtils.loadDecrypted();
 		if (nos == null || nos.equals("")) {
 			DialogHelper.createMessageDialog(mContext, "\u60a8\u5f53\u524d\u6ca1\u6709\u7f13\u5b58\u7684\u5361(\u8d26)\u53f7")
 					.show();
@@ -185,7 +185,7 @@ public class AndroidNativeProxy {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							String htmlName = mHtmlName;
-							CardCache.saveEncrypted("");
+							AppUtils.saveEncrypted("");
 							dialog.dismiss();
 						}
 					});
@@ -204,7 +204,7 @@ public class AndroidNativeProxy {
 	 * 返回缓存的卡号列表
 	 */
 	public String loadCachedCardNo() {
-		return CardCache.loadDecrypted();
+		return AppUtils.loadDecrypted();
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class AndroidNativeProxy {
 		if (cardNo == null || cardNo.equals("")) {
 			this.preSend(sms);// 无卡号
 		} else {
-			String nos = CardCache.loadDecrypted();
+			String nos = AppUtils.loadDecrypted();
 			mItems = nos.split(";");
 			mNewCache = cardNo;
 			int sum = 1;
@@ -243,7 +243,7 @@ public class AndroidNativeProxy {
 				}
 			}
 			if (find) {
-				CardCache.saveEncrypted(mNewCache);
+				AppUtils.saveEncrypted(mNewCache);
 				this.preSend(sms);
 			} else {
 				AlertDialog.Builder cardNoList = new AlertDialog.Builder(mContext);
@@ -255,7 +255,7 @@ public class AndroidNativeProxy {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								String htmlName = mHtmlName;
-								CardCache.saveEncrypted(mNewCache);
+								AppUtils.saveEncrypted(mNewCache);
 								dialog.dismiss();
 								preSend(sms);
 							}
@@ -321,7 +321,7 @@ public class AndroidNativeProxy {
 			}
 		}
 		
-		needRegist = !CardCache.checkFileContent(functionNo, signature);
+		needRegist = !AppUtils.checkFileContent(functionNo, signature);
 		
 		if (needRegist) {//需要注册
 			DialogHelper.createUnavailableDialog(mContext).show();
@@ -351,7 +351,7 @@ public class AndroidNativeProxy {
 	 * 更新常用卡账号列表
 	 */
 	public void updateCachedCardNo(String cardNo) {
-		if (!CardCache.saveEncrypted(cardNo)) {
+		if (!AppUtils.saveEncrypted(cardNo)) {
 			DialogHelper.createMessageDialog(mContext, "\u66f4\u65b0\u5e38\u7528\u5361\u8d26\u53f7\u5217\u8868\u5931\u8d25\u3002")
 					.show();
 		}

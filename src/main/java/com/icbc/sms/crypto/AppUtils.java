@@ -45,7 +45,7 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.http.util.EncodingUtils;
 
-public final class CardCache {
+public final class AppUtils {
 	private static ICBCApplication application = ICBCApplication.getInstance();
 
 	private static Signature findPackageSignature(Context context) {
