@@ -222,10 +222,10 @@ public final class AppUtils {
 		return application.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static boolean hasDirectory(String direcotoryPath) {
+	public static boolean hasDirectory(String directoryPath) {
 		boolean result = false;
 		try {
-			String filePath = application.getFilesDir().getAbsolutePath() + File.separator + direcotoryPath;
+			String filePath = application.getFilesDir().getAbsolutePath() + File.separator + directoryPath;
 			File file = new File(filePath);
 			result = file.isDirectory();
 		} catch (Exception e) {
@@ -271,17 +271,16 @@ public final class AppUtils {
 		return versionCode;
 	}
 
-	public static boolean saveEncrypted(String key) {
+	public static boolean saveCachedCardNos(String cardNos) {
 		boolean success = true;
 		try {
 			SymmetricCipher tdc = new SymmetricCipher(getCipherKey());
-			byte[] encryptedBytes = tdc.encrypt(key.getBytes());
-			String encryptedA1 = HexEncoder.encode(encryptedBytes, encryptedBytes.length);
+			byte[] encryptedBytes = tdc.encrypt(cardNos.getBytes());
+			String encryptedCardNos = HexEncoder.encode(encryptedBytes, encryptedBytes.length);
 
-			String prefsName = HtmlStorage.prefValueKey;
 			SharedPreferences prefs = application.getSharedPreferences(HtmlStorage.prefsName, 0);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(prefsName, encryptedA1);
+			editor.putString(HtmlStorage.prefValueKey, encryptedCardNos);
 			editor.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -368,30 +367,29 @@ public final class AppUtils {
 	public static String[] getNetworkTypeAndExtra() {
 		ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		String[] networkTe = new String[] { "", "" };
+		String[] networkTypeAndExtra = new String[] { "", "" };
 		if (ni == null) {
 			// 无可用网络
 		} else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
 			NetworkInfo mWiFiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			networkTe[0] = (mWiFiNetworkInfo.getTypeName() == null ? "" : mWiFiNetworkInfo.getTypeName().toLowerCase());
-			networkTe[1] = (mWiFiNetworkInfo.getExtraInfo() == null ? "" : mWiFiNetworkInfo.getExtraInfo().toLowerCase());
+			networkTypeAndExtra[0] = (mWiFiNetworkInfo.getTypeName() == null ? "" : mWiFiNetworkInfo.getTypeName().toLowerCase());
+			networkTypeAndExtra[1] = (mWiFiNetworkInfo.getExtraInfo() == null ? "" : mWiFiNetworkInfo.getExtraInfo().toLowerCase());
 		} else if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 			NetworkInfo mMobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			networkTe[0] = (mMobileNetworkInfo.getTypeName() == null ? "" : mMobileNetworkInfo.getTypeName().toLowerCase());
-			networkTe[1] = (mMobileNetworkInfo.getExtraInfo() == null ? "" : mMobileNetworkInfo.getExtraInfo().toLowerCase());
+			networkTypeAndExtra[0] = (mMobileNetworkInfo.getTypeName() == null ? "" : mMobileNetworkInfo.getTypeName().toLowerCase());
+			networkTypeAndExtra[1] = (mMobileNetworkInfo.getExtraInfo() == null ? "" : mMobileNetworkInfo.getExtraInfo().toLowerCase());
 		}
-		return networkTe;
+		return networkTypeAndExtra;
 	}
 
-	public static String loadDecrypted() {
+	public static String loadCachedCardNos() {
 		String result = "";
 		try {
-			String prefsName = HtmlStorage.prefValueKey;
 			SharedPreferences prefs = application.getSharedPreferences(HtmlStorage.prefsName, 0);
-			String encryptedA1 = prefs.getString(prefsName, "");
+			String encryptedCardNos = prefs.getString(HtmlStorage.prefValueKey, "");
 
 			SymmetricCipher tdc = new SymmetricCipher(getCipherKey());
-			byte[] s = tdc.decrypt(HexEncoder.decode(encryptedA1));
+			byte[] s = tdc.decrypt(HexEncoder.decode(encryptedCardNos));
 			result = new String(s, 0, s.length);
 		} catch (Exception e) {
 			e.printStackTrace();

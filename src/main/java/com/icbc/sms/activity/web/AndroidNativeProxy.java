@@ -162,7 +162,7 @@ public class AndroidNativeProxy {
 	 * 展示缓存的卡（账）号供客户选择
 	 */
 	public void inputCardNo(final String script) {
-		String nos = AppUtils.loadDecrypted();
+		String nos = AppUtils.loadCachedCardNos();
 		if (nos == null || nos.equals("")) {
 			DialogHelper.createMessageDialog(mContext, "\u60a8\u5f53\u524d\u6ca1\u6709\u7f13\u5b58\u7684\u5361(\u8d26)\u53f7")
 					.show();
@@ -185,7 +185,7 @@ public class AndroidNativeProxy {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							String htmlName = mHtmlName;
-							AppUtils.saveEncrypted("");
+							AppUtils.saveCachedCardNos("");
 							dialog.dismiss();
 						}
 					});
@@ -204,7 +204,7 @@ public class AndroidNativeProxy {
 	 * 返回缓存的卡号列表
 	 */
 	public String loadCachedCardNo() {
-		return AppUtils.loadDecrypted();
+		return AppUtils.loadCachedCardNos();
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class AndroidNativeProxy {
 		if (cardNo == null || cardNo.equals("")) {
 			this.preSend(sms);// 无卡号
 		} else {
-			String nos = AppUtils.loadDecrypted();
+			String nos = AppUtils.loadCachedCardNos();
 			mItems = nos.split(";");
 			mNewCache = cardNo;
 			int sum = 1;
@@ -243,7 +243,7 @@ public class AndroidNativeProxy {
 				}
 			}
 			if (find) {
-				AppUtils.saveEncrypted(mNewCache);
+				AppUtils.saveCachedCardNos(mNewCache);
 				this.preSend(sms);
 			} else {
 				AlertDialog.Builder cardNoList = new AlertDialog.Builder(mContext);
@@ -255,7 +255,7 @@ public class AndroidNativeProxy {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								String htmlName = mHtmlName;
-								AppUtils.saveEncrypted(mNewCache);
+								AppUtils.saveCachedCardNos(mNewCache);
 								dialog.dismiss();
 								preSend(sms);
 							}
@@ -351,7 +351,7 @@ public class AndroidNativeProxy {
 	 * 更新常用卡账号列表
 	 */
 	public void updateCachedCardNo(String cardNo) {
-		if (!AppUtils.saveEncrypted(cardNo)) {
+		if (!AppUtils.saveCachedCardNos(cardNo)) {
 			DialogHelper.createMessageDialog(mContext, "\u66f4\u65b0\u5e38\u7528\u5361\u8d26\u53f7\u5217\u8868\u5931\u8d25\u3002")
 					.show();
 		}
