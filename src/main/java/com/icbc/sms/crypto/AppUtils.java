@@ -210,7 +210,7 @@ public final class AppUtils {
 		String dir = ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.baseDirName + File.separator + filename;
 		String fileHash;
 		try {
-			fileHash = RequestCrypto.hashWithDeviceId(dir, HtmlStorage.hashKey);
+			fileHash = RequestCrypto.hmacSha1(dir, HtmlStorage.hashKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -408,9 +408,9 @@ public final class AppUtils {
 		String pageBuilderCheck;
 		String totalCheck;
 		try {
-			webToolsCheck = RequestCrypto.hashWithDeviceId(jsDir + "WebTools.js", HtmlStorage.hashKey);
-			pageCheckCheck = RequestCrypto.hashWithDeviceId(jsDir + "PageCheck.js", HtmlStorage.hashKey);
-			pageBuilderCheck = RequestCrypto.hashWithDeviceId(jsDir + "PageBuilder.js", HtmlStorage.hashKey);
+			webToolsCheck = RequestCrypto.hmacSha1(jsDir + "WebTools.js", HtmlStorage.hashKey);
+			pageCheckCheck = RequestCrypto.hmacSha1(jsDir + "PageCheck.js", HtmlStorage.hashKey);
+			pageBuilderCheck = RequestCrypto.hmacSha1(jsDir + "PageBuilder.js", HtmlStorage.hashKey);
 			String checkFile = ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.checksumFileName;
 			totalCheck = readFile(checkFile);
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ public final class RequestCrypto {
 	/**
 	 * 文件内容在指定密钥下的HMAC-SHA1，小写十六进制
 	 */
-	public static String hashWithDeviceId(String filePath, String key) throws Exception {
+	public static String hmacSha1(String filePath, String key) throws Exception {
 		FileInputStream fis = new FileInputStream(filePath);
 		byte[] buffer = new byte[fis.available()];
 		fis.read(buffer);
