@@ -176,8 +176,6 @@ public final class AppUtils {
 						FileOutputStream outStream = new FileOutputStream(ret);
 						outStream.write(b);
 						outStream.close();
-
-						ze.clone();
 					}
 				}
 			} finally {

@@ -59,7 +59,7 @@ public final class ConfigParser {
 						tmpMenuCache.put(menuid, submenulist);
 					}
 					if ("submenu".equals(elementName)) {
-						if (((String) submenu.get("show")).equals("1")) {
+						if (submenu.get("show").equals("1")) {
 							submenulist.add(submenu);
 						}
 					}

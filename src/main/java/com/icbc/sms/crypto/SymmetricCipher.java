@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 // 密钥管理类
 public final class SymmetricCipher {
-	private static final String ALGORITHM = new String("DESede");
+	private static final String ALGORITHM = "DESede";
 	private SecretKey key;
 
 	/**

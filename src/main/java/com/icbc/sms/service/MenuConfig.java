@@ -19,12 +19,8 @@ public final class MenuConfig {
 	}
 	
 	public static void loadConfig (final String config) {
-		try {
-			configMap = ConfigParser.parseMenuXml(config);
-			reloadTopMenu();
-		} catch (Exception e) {
-			throw e;
-		} 
+		configMap = ConfigParser.parseMenuXml(config);
+		reloadTopMenu();
 	}
 
 	private static String readConfigFile(final String filePath) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.icbc.sms.R;
 import com.icbc.sms.activity.common.ICBCActivity;
-import com.icbc.sms.crypto.AppUtils;
 import com.icbc.sms.service.ICBCApplication;
 import com.icbc.sms.service.UpdateManager;
 
@@ -36,8 +35,6 @@ public class GridMainMenuView extends ICBCActivity {
         if (mainMenu != null) {
             ((TextView) findViewById(R.id.main_menu_title_text))
                     .setText((String) ((HashMap) mainMenu.get(0)).get("menuname"));
-
-            AppUtils.getScreenWidth();
 
             // 设置Item值
             GridView gr = (GridView) findViewById(R.id.gv_all);

@@ -184,7 +184,6 @@ public class AndroidNativeProxy {
 			cardNoList.setPositiveButton("\u6e05\u7a7a\u7f13\u5b58",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							String htmlName = mHtmlName;
 							AppUtils.saveCachedCardNos("");
 							dialog.dismiss();
 						}
@@ -254,7 +253,6 @@ public class AndroidNativeProxy {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								String htmlName = mHtmlName;
 								AppUtils.saveCachedCardNos(mNewCache);
 								dialog.dismiss();
 								preSend(sms);

@@ -174,10 +174,9 @@ public abstract class ICBCWebViewBase extends ICBCActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			String param = url;
-			if (param.startsWith("mailto:")) {
+			if (url.startsWith("mailto:")) {
 
-			} else if (param.startsWith("tel:")) {
+			} else if (url.startsWith("tel:")) {
 
 			} else {
 				webViewSendRequest(url);

@@ -79,7 +79,7 @@ public class ICBCWebViewForHtml extends ICBCActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
-				mWebView.loadUrl("javascript:" + (String)msg.obj);
+				mWebView.loadUrl("javascript:" + msg.obj);
 			} catch (Exception e) {
 				loadHtmlError();
 			}
@@ -173,10 +173,9 @@ public class ICBCWebViewForHtml extends ICBCActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			String param = url;
-			if (param.startsWith("mailto:")) {
+			if (url.startsWith("mailto:")) {
 
-			} else if (param.startsWith("tel:")) {
+			} else if (url.startsWith("tel:")) {
 
 			} else {
 				webViewSendRequest(url);
