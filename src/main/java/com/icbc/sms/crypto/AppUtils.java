@@ -109,7 +109,7 @@ public final class AppUtils {
 			String time = formatter.format(new Date());
 			String fileName = "crash-" + time + "-" + timestamp + ".log";
 			String state = Environment.getExternalStorageState();
-			if (state.equals("mounted")) {
+			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				File dir = new File("/sdcard/crash/");
 				if (!dir.exists()) {
 					dir.mkdirs();
@@ -276,7 +276,7 @@ public final class AppUtils {
 			byte[] encryptedBytes = tdc.encrypt(cardNos.getBytes());
 			String encryptedCardNos = HexEncoder.encode(encryptedBytes, encryptedBytes.length);
 
-			SharedPreferences prefs = application.getSharedPreferences(HtmlStorage.prefsName, 0);
+			SharedPreferences prefs = application.getSharedPreferences(HtmlStorage.prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(HtmlStorage.prefValueKey, encryptedCardNos);
 			editor.commit();
@@ -383,7 +383,7 @@ public final class AppUtils {
 	public static String loadCachedCardNos() {
 		String result = "";
 		try {
-			SharedPreferences prefs = application.getSharedPreferences(HtmlStorage.prefsName, 0);
+			SharedPreferences prefs = application.getSharedPreferences(HtmlStorage.prefsName, Context.MODE_PRIVATE);
 			String encryptedCardNos = prefs.getString(HtmlStorage.prefValueKey, "");
 
 			SymmetricCipher tdc = new SymmetricCipher(getCipherKey());

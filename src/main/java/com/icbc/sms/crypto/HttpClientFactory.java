@@ -12,6 +12,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -36,7 +37,7 @@ public final class HttpClientFactory {
 				String host = Proxy.getDefaultHost();
 				int port = Proxy.getDefaultPort();
 				HttpHost local = new HttpHost(host, port);
-				httpParams.setParameter("http.route.default-proxy", local);
+				httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, local);
 
 				WebView.enablePlatformNotifications();
 			}

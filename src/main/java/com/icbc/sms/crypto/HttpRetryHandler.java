@@ -8,6 +8,7 @@ import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpRequest;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.HttpRequestRetryHandler;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 final class HttpRetryHandler implements HttpRequestRetryHandler {
@@ -23,7 +24,7 @@ final class HttpRetryHandler implements HttpRequestRetryHandler {
 		{
 			return false;
 		}
-		HttpRequest request = (HttpRequest) context.getAttribute("http.request");
+		HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
 		if ((request instanceof HttpEntityEnclosingRequest))
 		{
 			return false;

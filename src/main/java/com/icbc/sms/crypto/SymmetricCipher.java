@@ -56,7 +56,7 @@ public final class SymmetricCipher {
 	public final byte[] encrypt(byte[] input) {
 		try {
 			Cipher c = Cipher.getInstance(ALGORITHM);
-			c.init(1, key);
+			c.init(Cipher.ENCRYPT_MODE, key);
 			return c.doFinal(input);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -71,7 +71,7 @@ public final class SymmetricCipher {
 	 */
 	public final byte[] decrypt(byte[] input) throws Exception {
 		Cipher c = Cipher.getInstance(ALGORITHM);
-		c.init(2, key);
+		c.init(Cipher.DECRYPT_MODE, key);
 		return c.doFinal(input);
 	}
 

@@ -242,7 +242,7 @@ public final class UpdateManager {
 	public static void installApk(Context context) {
 		String newApkFilePath = Environment.getExternalStorageDirectory() + File.separator + "ICBCAndroidSMSBank.apk";
 		if (AppUtils.verifySignature(context, newApkFilePath)) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			File apkFile = new File(newApkFilePath);
 			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 			context.startActivity(intent);

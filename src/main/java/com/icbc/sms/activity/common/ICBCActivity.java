@@ -53,7 +53,7 @@ public abstract class ICBCActivity extends Activity {
     protected void onResume() {
         IntentFilter intentfilter = new IntentFilter(
                 "com.icbc.sms.service.ICBCUpdateReceiver.ACTION_UPDATE");
-        intentfilter.addCategory("android.intent.category.DEFAULT");
+        intentfilter.addCategory(Intent.CATEGORY_DEFAULT);
         icbcUpdateReceiver = new ICBCUpdateReceiver();
         registerReceiver(icbcUpdateReceiver, intentfilter);
         super.onResume();

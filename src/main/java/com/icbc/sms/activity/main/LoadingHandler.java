@@ -1,6 +1,7 @@
 package com.icbc.sms.activity.main;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -28,7 +29,7 @@ final class LoadingHandler extends Handler {
 
             String firstKey = "FirstStart" + AppUtils.getVersionName();
             SharedPreferences prefs = this.loadingView.getSharedPreferences(
-                    firstKey, 0);
+                    firstKey, Context.MODE_PRIVATE);
             if (prefs.getBoolean(firstKey, true)) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean(firstKey, false);

@@ -104,22 +104,22 @@ public class AndroidNativeProxy {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar date = Calendar.getInstance();
 		switch(date.get(Calendar.DAY_OF_WEEK)){
-		case 3: 
+		case Calendar.TUESDAY: 
 			date.add(Calendar.DAY_OF_YEAR,-1);
 			break;
-		case 4: 
+		case Calendar.WEDNESDAY: 
 			date.add(Calendar.DAY_OF_YEAR,-2);
 			break;
-		case 5: 
+		case Calendar.THURSDAY: 
 			date.add(Calendar.DAY_OF_YEAR,-3);
 			break;
-		case 6: 
+		case Calendar.FRIDAY: 
 			date.add(Calendar.DAY_OF_YEAR,-4);
 			break;
-		case 7: 
+		case Calendar.SATURDAY: 
 			date.add(Calendar.DAY_OF_YEAR,-5);
 			break;
-		case 1: 
+		case Calendar.SUNDAY: 
 			date.add(Calendar.DAY_OF_YEAR,-6);
 			break;
 		}
@@ -135,22 +135,22 @@ public class AndroidNativeProxy {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar date = Calendar.getInstance();
 		switch(date.get(Calendar.DAY_OF_WEEK)){
-		case 2: 
+		case Calendar.MONDAY: 
 			date.add(Calendar.DAY_OF_YEAR,6);
 			break;
-		case 3: 
+		case Calendar.TUESDAY: 
 			date.add(Calendar.DAY_OF_YEAR,5);
 			break;
-		case 4: 
+		case Calendar.WEDNESDAY: 
 			date.add(Calendar.DAY_OF_YEAR,4);
 			break;
-		case 5: 
+		case Calendar.THURSDAY: 
 			date.add(Calendar.DAY_OF_YEAR,3);
 			break;
-		case 6: 
+		case Calendar.FRIDAY: 
 			date.add(Calendar.DAY_OF_YEAR,2);
 			break;
-		case 7: 
+		case Calendar.SATURDAY: 
 			date.add(Calendar.DAY_OF_YEAR,1);
 			break;
 		}
