@@ -9,7 +9,6 @@ public final class HtmlStorage {
 
 	// 内置短信包解压到私有空间中的目录
 	public static final String baseDirName = "SMSPackage";
-	public static final String HTML_DIR = "SMSPackage";
 	// 菜单配置文件
 	public static final String configFileName = "SMSPackage/menu.xml";
 	// 版本属性文件
@@ -47,7 +46,6 @@ public final class HtmlStorage {
 	public static boolean needCheckPackage = true;
 
 	// 证书DER编码头部至certHexA/certHexB之前的部分；
-	// 其中序列号（0204之后的4个字节）无法从现有文件得知，此处为补全值
 	public static final String certHexPrimaryHead = "3082027d308201e6a00302010202044f000001300d06092a864886f70d0101050500308181310b30090603550406130238363110300e060355040813076265696a696e673110300e0603550407";
 	public static final String certHexSecondaryHead = "3082027d308201e6a00302010202044f000001300d06092a864886f70d0101050500308181310b30090603550406130238363110300e060355040813074265696a696e673110300e0603550407";
 }

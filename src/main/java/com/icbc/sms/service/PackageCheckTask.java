@@ -58,12 +58,12 @@ public final class PackageCheckTask extends AsyncTask {
 			// 需要解压升级包
 			try {
 				// 删除缓存升级包目录
-				AppUtils.deleteInFilesDir("SMSPackage");
+				AppUtils.deleteInFilesDir(HtmlStorage.baseDirName);
 				// 解压升级包
-				AppUtils.unzip(FileSource.Assets, "SMSPackage", "SMSPackage.zip");
+				AppUtils.unzip(FileSource.Assets, HtmlStorage.baseDirName, "SMSPackage.zip");
 			} catch (Exception e) {
 				//清理掉
-				AppUtils.deleteInFilesDir("SMSPackage");
+				AppUtils.deleteInFilesDir(HtmlStorage.baseDirName);
 				return 2;
 			}
 		}

@@ -225,7 +225,7 @@ public final class UpdateManager {
 	public static void downloadApk(Context context) {
 		Handler resultHandler = new ApkInstallHandler(context);
 		ApkDownloadTask asyncDownloader = new ApkDownloadTask(context);
-		asyncDownloader.execute(HtmlStorage.serverUrl + HtmlStorage.apkPath, "ICBCAndroidSMSBank.apk", StorageType.SDCard, resultHandler);
+		asyncDownloader.execute(HtmlStorage.serverUrl + HtmlStorage.apkPath, HtmlStorage.apkPath, StorageType.SDCard, resultHandler);
 	}
 	
 	public static void downloadPackage(Context context) {
@@ -240,7 +240,7 @@ public final class UpdateManager {
 	 * @param context
 	 */
 	public static void installApk(Context context) {
-		String newApkFilePath = Environment.getExternalStorageDirectory() + File.separator + "ICBCAndroidSMSBank.apk";
+		String newApkFilePath = Environment.getExternalStorageDirectory() + File.separator + HtmlStorage.apkPath;
 		if (AppUtils.verifySignature(context, newApkFilePath)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			File apkFile = new File(newApkFilePath);
@@ -252,17 +252,17 @@ public final class UpdateManager {
 	}
 	
 	public static void unzipPackage(final Context context) {
-		if (AppUtils.hasDirectory("SMSPackage")) {
-			AppUtils.deleteInFilesDir("SMSPackage");
+		if (AppUtils.hasDirectory(HtmlStorage.baseDirName)) {
+			AppUtils.deleteInFilesDir(HtmlStorage.baseDirName);
 		}
 		try {
 			SymmetricCipher cipher = new SymmetricCipher(HtmlStorage.packageKey);
 			cipher.decryptFile(context.getFilesDir() + File.separator + HtmlStorage.packageFileName, context.getFilesDir() + File.separator + "SMSPackage.zip");
 			AppUtils.deleteRecursively(context.getFilesDir() + File.separator + HtmlStorage.packageFileName);
-			AppUtils.unzip(FileSource.DataFile, "SMSPackage", "SMSPackage.zip");
+			AppUtils.unzip(FileSource.DataFile, HtmlStorage.baseDirName, "SMSPackage.zip");
 			AppUtils.deleteRecursively(context.getFilesDir() + File.separator + "SMSPackage.zip");
 		} catch (Exception e) {
-			AppUtils.deleteInFilesDir("SMSPackage");
+			AppUtils.deleteInFilesDir(HtmlStorage.baseDirName);
 			// 解压在后台线程进行，提示框由主线程显示
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {

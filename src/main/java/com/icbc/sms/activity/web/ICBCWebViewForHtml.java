@@ -188,7 +188,7 @@ public class ICBCWebViewForHtml extends ICBCActivity {
 		mLoadingIndicator.setVisibility(View.VISIBLE);
 		String fullStr = getFilesDir().getAbsolutePath()
 				+ File.separator
-				+ HtmlStorage.HTML_DIR
+				+ HtmlStorage.baseDirName
 				+ File.separator
 				+ urlPostfix;
 		try {
