@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class StoredDismissListener implements DialogInterface.OnClickListener {
 
-	private InstallHandler iHanlder;
+	private InstallHandler installHandler;
 	
-	StoredDismissListener(InstallHandler iHanlder) {
-		this.iHanlder = iHanlder;
+	StoredDismissListener(InstallHandler installHandler) {
+		this.installHandler = installHandler;
 	}
 	
 	@Override

@@ -7,12 +7,12 @@ import com.icbc.sms.service.UpdateManager;
 
 final class DownloadClickListener implements DialogInterface.OnClickListener {
 
-    DownloadClickListener(Context context1) {
-        context = context1;
+    DownloadClickListener(Context context) {
+        this.context = context;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         UpdateManager.downloadApk(context);
     }
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class DownloadFailedListener implements DialogInterface.OnClickListener {
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

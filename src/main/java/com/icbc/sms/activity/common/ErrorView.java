@@ -24,28 +24,28 @@ public class ErrorView extends Activity {
     }
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.error_view);
         ICBCApplication.getInstance().addActivity(this);
 
 		TextView tv = (TextView) findViewById(R.id.error_code);
 		TextView msg = (TextView) findViewById(R.id.error_msg);
-		ImageView imagV = (ImageView) findViewById(R.id.ErrorImageView);
+		ImageView imageView = (ImageView) findViewById(R.id.ErrorImageView);
 
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		String code = "";
 		try {
-			code = i.getStringExtra("errorCode");
-		} catch (Exception localException1) {
+			code = intent.getStringExtra("errorCode");
+		} catch (Exception e) {
 		}
 		String message = "";
 		try {
-			message = i.getStringExtra("errorMessage");
-		} catch (Exception localException2) {
+			message = intent.getStringExtra("errorMessage");
+		} catch (Exception e) {
 		}
 
-		imagV.setBackgroundResource(R.drawable.remind);
+		imageView.setBackgroundResource(R.drawable.remind);
 		tv.setText(code);
 		msg.setText(message);
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class ExitCancelListener implements DialogInterface.OnClickListener {
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ReturnClickListener implements View.OnClickListener {
 
-    ReturnClickListener(ErrorView errorview)
+    ReturnClickListener(ErrorView errorView)
     {
-        errorView = errorview;
+        this.errorView = errorView;
     }
 
     @Override

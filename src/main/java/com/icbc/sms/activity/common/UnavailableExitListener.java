@@ -6,7 +6,7 @@ import com.icbc.sms.service.ICBCApplication;
 
 final class UnavailableExitListener implements DialogInterface.OnClickListener {
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         ICBCApplication.getInstance().exit();
     }
 

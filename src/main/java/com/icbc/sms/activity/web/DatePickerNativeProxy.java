@@ -16,17 +16,17 @@ import com.icbc.sms.activity.common.ICBCActivity;
  * 与Javascript交互的日期选择方法
  */
 public class DatePickerNativeProxy {
-	ICBCActivity mICBCWebView;
-	Handler hander;
+	ICBCActivity activity;
+	Handler handler;
 	WebView webView;
 	String datePickerId;
 	String type;
 	boolean isPositiveBtnClicked;
 
-	public DatePickerNativeProxy(ICBCActivity activity, Handler hander) {
-		this.mICBCWebView = activity;
-		this.hander = hander;
-		webView = mICBCWebView.getWebView();
+	public DatePickerNativeProxy(ICBCActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+		webView = activity.getWebView();
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class DatePickerNativeProxy {
 	 */
 	public void showDatePickerDialog(String datePickerId, final String curDate) {
 		this.datePickerId = datePickerId;
-		hander.post(new Runnable() {
+		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -67,7 +67,7 @@ public class DatePickerNativeProxy {
 					int year = Integer.parseInt(curDate.substring(0, 4));
 					int month = Integer.parseInt(curDate.substring(4, 6)) - 1;// month起始值为0
 					int day = Integer.parseInt(curDate.substring(6));
-					Dialog dialog = new DatePickerDialog(mICBCWebView,
+					Dialog dialog = new DatePickerDialog(activity,
 							dateSetListener, year, month, day);
 					dialog.setTitle("\u8bf7\u9009\u62e9\u65e5\u671f");
 					dialog.setOnDismissListener(dismissListener);
@@ -77,7 +77,7 @@ public class DatePickerNativeProxy {
 					int year = Integer.parseInt(curDate.substring(0, 4));
 					int month = Integer.parseInt(curDate.substring(4, 6)) - 1;// month起始值为0
 					Dialog dialog = new YearMonthPickerDialog(DatePickerNativeProxy.this,
-							mICBCWebView, dateSetListener, year, month, 1);
+							activity, dateSetListener, year, month, 1);
 					dialog.setTitle("\u8bf7\u9009\u62e9\u65e5\u671f");
 					dialog.show();
 					dialog.setOnDismissListener(dismissListener);
@@ -101,7 +101,7 @@ public class DatePickerNativeProxy {
 		public void onDateSet(DatePicker view, final int year, final int monthOfYear,
 				final int dayOfMonth) {
 			isPositiveBtnClicked = true;
-			hander.post(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					String value = "";
@@ -135,7 +135,7 @@ public class DatePickerNativeProxy {
 	DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
 		public void onDismiss(DialogInterface dialog) {
 			if (!isPositiveBtnClicked) {
-				hander.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						webView.loadUrl("javascript: setDatePickerDate('"

@@ -10,17 +10,17 @@ import android.webkit.WebView;
 import com.icbc.sms.R;
 
 public class ICBCWebChromeClient extends WebChromeClient {
-	private Activity mICBCWebView;
+	private Activity activity;
 
-	public ICBCWebChromeClient(Activity paramICBCWebView) {
-		mICBCWebView = paramICBCWebView;
+	public ICBCWebChromeClient(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onJsAlert(WebView paramAnonymousWebView, String url,
-			String message, final JsResult paramAnonymousJsResult) {
+	public boolean onJsAlert(WebView view, String url,
+			String message, final JsResult result) {
 		new AlertDialog.Builder(
-				mICBCWebView)
+				activity)
 				.setTitle("示例公司")
 				.setIcon(R.drawable.dialogicon)
 				// 设置图标
@@ -30,35 +30,35 @@ public class ICBCWebChromeClient extends WebChromeClient {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								paramAnonymousJsResult.confirm();
+								result.confirm();
 							}
 						}).setCancelable(false).create().show();
 		return true;
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView paramAnonymousWebView, String url,
-			final String message, final JsResult paramAnonymousJsResult) {
+	public boolean onJsConfirm(WebView view, String url,
+			final String message, final JsResult result) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-				mICBCWebView);
+				activity);
 		alertDialog.setTitle("示例公司").setMessage(message)
 				.setIcon(R.drawable.dialogicon)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						paramAnonymousJsResult.confirm();
+						result.confirm();
 					}
 				}).setNeutralButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						paramAnonymousJsResult.cancel();
+						result.cancel();
 					}
 				});
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
-				paramAnonymousJsResult.cancel();
+			public void onCancel(DialogInterface dialog) {
+				result.cancel();
 			}
 		});
 		alertDialog.setCancelable(false); // 设置对话框不可取消

@@ -85,8 +85,8 @@ public abstract class ICBCWebViewBase extends ICBCActivity {
 	class WebViewRequestService {
 		final ICBCWebViewBase base;
 
-		WebViewRequestService(ICBCWebViewBase paramICBCWebViewBase) {
-			base = paramICBCWebViewBase;
+		WebViewRequestService(ICBCWebViewBase base) {
+			this.base = base;
 		}
 
 		public void execute(final String front, final String finishFlag) {
@@ -105,8 +105,8 @@ public abstract class ICBCWebViewBase extends ICBCActivity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override

@@ -89,8 +89,8 @@ public class ICBCWebViewForHtml extends ICBCActivity {
 	class WebViewRequestService {
 		final ICBCWebViewForHtml base;
 
-		WebViewRequestService(ICBCWebViewForHtml paramICBCWebViewForHtml) {
-			base = paramICBCWebViewForHtml;
+		WebViewRequestService(ICBCWebViewForHtml base) {
+			this.base = base;
 		}
 
 		public void execute(final String front, final String finishFlag) {
@@ -109,8 +109,8 @@ public class ICBCWebViewForHtml extends ICBCActivity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
