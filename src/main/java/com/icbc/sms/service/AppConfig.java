@@ -5,24 +5,24 @@ package com.icbc.sms.service;
  */
 public final class AppConfig {
 
-	// 超时时间
-	private int timeout;
-	// 重试次数
-	private int retryCount;
+	// 服务器上有新短信包时为1
+	private int packageUpdateFlag;
+	// 服务器上有新客户端时为1
+	private int clientUpdateFlag;
 	// 每页大小
 	private int pageLimit;
 	// 缓存有效期
 	private int lifetime;
 	// 缓存最大数量
 	private int maxCount;
-	// 自动升级编号
-	private int updateCode;
-	// 升级提示标题
-	private String title;
+	// 服务器上的短信包版本号
+	private int packageVersionCode;
+	// 服务器上的短信包版本名
+	private String packageVersionName;
 	// 升级提示信息
 	private String message;
-	// 升级包最小版本号
-	private int minVersion;
+	// 服务器上的客户端版本号
+	private int clientVersionCode;
 	// 升级包下载地址
 	private String updateUrl;
 	// 图片压缩比例
@@ -82,17 +82,17 @@ public final class AppConfig {
 	}
 
 	/**
-	 * @return 升级包最小版本号
+	 * @return 服务器上的客户端版本号
 	 */
-	public final int getMinVersion() {
-		return minVersion;
+	public final int getClientVersionCode() {
+		return clientVersionCode;
 	}
 
 	/**
-	 * @param minVersion 升级包最小版本号
+	 * @param clientVersionCode 服务器上的客户端版本号
 	 */
-	public final void setMinVersion(int minVersion) {
-		this.minVersion = minVersion;
+	public final void setClientVersionCode(int clientVersionCode) {
+		this.clientVersionCode = clientVersionCode;
 	}
 
 	/**
@@ -111,31 +111,31 @@ public final class AppConfig {
 	
 
 	/**
-	 * @return 超时时间
+	 * @return 服务器上有新短信包时为1
 	 */
-	public final int getTimeout() {
-		return timeout;
+	public final int getPackageUpdateFlag() {
+		return packageUpdateFlag;
 	}
 
 	/**
-	 * @param timeout 超时时间
+	 * @param packageUpdateFlag 服务器上有新短信包时为1
 	 */
-	public final void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public final void setPackageUpdateFlag(int packageUpdateFlag) {
+		this.packageUpdateFlag = packageUpdateFlag;
 	}
 
 	/**
-	 * @return 重试次数
+	 * @return 服务器上有新客户端时为1
 	 */
-	public final int getRetryCount() {
-		return retryCount;
+	public final int getClientUpdateFlag() {
+		return clientUpdateFlag;
 	}
 
 	/**
-	 * @param retryCount 重试次数
+	 * @param clientUpdateFlag 服务器上有新客户端时为1
 	 */
-	public final void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public final void setClientUpdateFlag(int clientUpdateFlag) {
+		this.clientUpdateFlag = clientUpdateFlag;
 	}
 
 	/**
@@ -160,17 +160,17 @@ public final class AppConfig {
 	}
 
 	/**
-	 * @param updateCode the updateCode to set
+	 * @param packageVersionCode 服务器上的短信包版本号
 	 */
-	public final void setUpdateCode(int updateCode) {
-		this.updateCode = updateCode;
+	public final void setPackageVersionCode(int packageVersionCode) {
+		this.packageVersionCode = packageVersionCode;
 	}
 
 	/**
-	 * @param title the title to set
+	 * @param packageVersionName 服务器上的短信包版本名
 	 */
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setPackageVersionName(String packageVersionName) {
+		this.packageVersionName = packageVersionName;
 	}
 
 	/**

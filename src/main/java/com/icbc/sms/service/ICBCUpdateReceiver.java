@@ -11,9 +11,9 @@ public final class ICBCUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (AppConfig.getInstance().getRetryCount() == 1) {
+		if (AppConfig.getInstance().getClientUpdateFlag() == 1) {
 			UpdateManager.buildNewClientDialog(context).show();
-		} else if (AppConfig.getInstance().getTimeout() == 1) {
+		} else if (AppConfig.getInstance().getPackageUpdateFlag() == 1) {
 			UpdateManager.buildNewPackageDialog(context).show();
 		}
 	}

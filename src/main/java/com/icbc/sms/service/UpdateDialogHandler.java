@@ -15,9 +15,9 @@ final class UpdateDialogHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if (AppConfig.getInstance().getRetryCount() == 1) {
+		if (AppConfig.getInstance().getClientUpdateFlag() == 1) {
 			UpdateManager.buildNewClientDialog(context).show();
-		} else if (AppConfig.getInstance().getTimeout() == 1) {
+		} else if (AppConfig.getInstance().getPackageUpdateFlag() == 1) {
 			UpdateManager.buildNewPackageDialog(context).show();
 		} else {
 			UpdateManager.buildLatestDialog(context).show();

@@ -51,23 +51,23 @@ public final class UpdateManager {
 	private static int loadVersionProperties(String p) {
 		int result;
 		try {
-			AppConfig.getInstance().setRetryCount(0);
-			AppConfig.getInstance().setTimeout(0);
+			AppConfig.getInstance().setClientUpdateFlag(0);
+			AppConfig.getInstance().setPackageUpdateFlag(0);
 			Properties properties = new Properties();
 			File file = new File(p);
 			properties.load(new FileInputStream(file));
 			AppConfig.getInstance().setAppName("0");
-			AppConfig.getInstance().setMinVersion(Integer.parseInt(properties.getProperty("SMS_CLIENT_VERSION_CODE")));
+			AppConfig.getInstance().setClientVersionCode(Integer.parseInt(properties.getProperty("SMS_CLIENT_VERSION_CODE")));
 			AppConfig.getInstance().setUpdateUrl(properties.getProperty("SMS_CLIENT_VERSION_NAME"));
-			AppConfig.getInstance().setUpdateCode(Integer.parseInt(properties.getProperty("SMS_PACKAGE_VERSION_CODE")));
-			AppConfig.getInstance().setTitle(properties.getProperty("SMS_PACKAGE_VERSION_NAME"));
+			AppConfig.getInstance().setPackageVersionCode(Integer.parseInt(properties.getProperty("SMS_PACKAGE_VERSION_CODE")));
+			AppConfig.getInstance().setPackageVersionName(properties.getProperty("SMS_PACKAGE_VERSION_NAME"));
 			int clientVersion = AppUtils.getVersionCode();
-			if (AppConfig.getInstance().getMinVersion() > clientVersion) {
-				AppConfig.getInstance().setRetryCount(1);
+			if (AppConfig.getInstance().getClientVersionCode() > clientVersion) {
+				AppConfig.getInstance().setClientUpdateFlag(1);
 			}
 			int packageVersion = AppUtils.getPackageVersionCode();
 			if (Integer.parseInt(properties.getProperty("SMS_PACKAGE_VERSION_CODE")) > packageVersion) {
-				AppConfig.getInstance().setTimeout(1);
+				AppConfig.getInstance().setPackageUpdateFlag(1);
 			}
 			file.delete();
 			result = 1; 
