@@ -205,10 +205,10 @@ public final class AppUtils {
 		if ((correctPackageHash == null) || (correctPackageHash.equals(""))) {
 			return false;
 		}
-		String dir = ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.baseDirName + File.separator + filename;
+		String filePath = ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.baseDirName + File.separator + filename;
 		String fileHash;
 		try {
-			fileHash = RequestCrypto.hmacSha1(dir, HtmlStorage.hashKey);
+			fileHash = RequestCrypto.hmacSha1(filePath, HtmlStorage.hashKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -71,7 +71,7 @@ public final class PackageCheckTask extends AsyncTask {
 		// 判断配置文件是否存在
 		if (AppUtils.hasConfigFile()) {
 			// 处理配置文件
-			return extractPackage();
+			return loadMenuConfig();
 		}
 		return 3;
 	}
@@ -81,7 +81,7 @@ public final class PackageCheckTask extends AsyncTask {
 	 * 
 	 * @return the int
 	 */
-	private static int extractPackage() {
+	private static int loadMenuConfig() {
 		try {
 			String cachedConfigContent = AppUtils.readFile(ICBCApplication.getInstance().getFilesDir() + File.separator + HtmlStorage.configFileName);
 			MenuConfig.loadConfig(cachedConfigContent);
