@@ -18,7 +18,7 @@ final class SendClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String msg = sendSmsView.smsContentEdit.getText().toString();
 		if(msg.equals("")){
-			sendSmsView.smsContentEdit.setError("\u8bf7\u8f93\u5165\u77ed\u4fe1\u5185\u5bb9\uff01");
+			sendSmsView.smsContentEdit.setError("请输入短信内容！");
 		}else {
 			//发送短信至服务号码
 			sendSmsView.sendSms("95588", msg);

@@ -41,10 +41,10 @@ final class SendSmsHandler extends Handler {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				sendSmsView);
 		alertDialogBuilder.setIcon(R.drawable.dialogicon);
-		alertDialogBuilder.setTitle("\u63d0\u793a");
+		alertDialogBuilder.setTitle("提示");
 		alertDialogBuilder.setMessage(msg);
 
-		alertDialogBuilder.setPositiveButton("\u786e\u5b9a",
+		alertDialogBuilder.setPositiveButton("确定",
 				new BackToMenuDialogListener(this));
 
 		sendSmsView.alertDialog = alertDialogBuilder.create();
@@ -62,7 +62,7 @@ final class SendSmsHandler extends Handler {
 			LayoutInflater inflater = LayoutInflater.from(sendSmsView);
 			View view = inflater
 					.inflate(R.layout.loading_indicator2, null);
-			((TextView) view.findViewById(R.id.textView1)).setText("\u53d1\u9001\u4e2d\uff0c\u8bf7\u7a0d\u540e\u3002\u3002\u3002");
+			((TextView) view.findViewById(R.id.textView1)).setText("发送中，请稍后。。。");
 			sendSmsView.dialog.setContentView(view);
 			Window win = sendSmsView.dialog.getWindow();
 			LayoutParams params = win.getAttributes();
@@ -110,15 +110,15 @@ final class SendSmsHandler extends Handler {
 				sendSmsView.getContentResolver().insert(
 						Uri.parse("content://sms"), values);
 			} catch (Exception e) {
-				showDialog("\u77ed\u4fe1\u53d1\u9001\u5f02\u5e38\uff01");
+				showDialog("短信发送异常！");
 				e.printStackTrace();
 			}
 			break;
 		case 1:
-			showDialog("\u77ed\u4fe1\u5df2\u53d1\u9001\uff0c\u8bf7\u53ca\u65f6\u67e5\u6536\u77ed\u4fe1\u5e76\u5220\u9664\u77ed\u4fe1\u53d1\u4ef6\u7bb1\u4e2d\u542b\u5bc6\u7801\u7684\u77ed\u4fe1\uff01");
+			showDialog("短信已发送，请及时查收短信并删除短信发件箱中含密码的短信！");
 			break;
 		case 2:
-			showDialog("\u77ed\u4fe1\u53d1\u9001\u5931\u8d25\uff01");
+			showDialog("短信发送失败！");
 			break;
 		}// end switch
 

@@ -164,13 +164,13 @@ public class AndroidNativeProxy {
 	public void inputCardNo(final String script) {
 		String nos = AppUtils.loadCachedCardNos();
 		if (nos == null || nos.equals("")) {
-			DialogHelper.createMessageDialog(mContext, "\u60a8\u5f53\u524d\u6ca1\u6709\u7f13\u5b58\u7684\u5361(\u8d26)\u53f7")
+			DialogHelper.createMessageDialog(mContext, "您当前没有缓存的卡(账)号")
 					.show();
 		} else {
 			mItems = nos.split(";");
 			AlertDialog.Builder cardNoList = new AlertDialog.Builder(mContext);
 			cardNoList.setIcon(R.drawable.dialogicon);
-			cardNoList.setTitle("\u5e38\u7528\u5361(\u8d26)\u53f7\u5217\u8868");
+			cardNoList.setTitle("常用卡(账)号列表");
 			cardNoList.setSingleChoiceItems(mItems, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -181,14 +181,14 @@ public class AndroidNativeProxy {
 							dialog.dismiss();
 						}
 					});
-			cardNoList.setPositiveButton("\u6e05\u7a7a\u7f13\u5b58",
+			cardNoList.setPositiveButton("清空缓存",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							AppUtils.saveCachedCardNos("");
 							dialog.dismiss();
 						}
 					});
-			cardNoList.setNegativeButton("\u53d6\u6d88",
+			cardNoList.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -247,9 +247,9 @@ public class AndroidNativeProxy {
 			} else {
 				AlertDialog.Builder cardNoList = new AlertDialog.Builder(mContext);
 				cardNoList.setIcon(R.drawable.dialogicon);
-				cardNoList.setTitle("\u63d0\u793a");
-				cardNoList.setMessage("\u662f\u5426\u5c06\u8be5\u5361/\u8d26\u53f7\u6dfb\u52a0\u8fdb\u5e38\u7528\u5361\u8d26\u6237\u5217\u8868\uff1f");
-				cardNoList.setPositiveButton("\u786e\u5b9a",
+				cardNoList.setTitle("提示");
+				cardNoList.setMessage("是否将该卡/账号添加进常用卡账户列表？");
+				cardNoList.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -258,7 +258,7 @@ public class AndroidNativeProxy {
 								preSend(sms);
 							}
 						});
-				cardNoList.setNegativeButton("\u53d6\u6d88",
+				cardNoList.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -350,7 +350,7 @@ public class AndroidNativeProxy {
 	 */
 	public void updateCachedCardNo(String cardNo) {
 		if (!AppUtils.saveCachedCardNos(cardNo)) {
-			DialogHelper.createMessageDialog(mContext, "\u66f4\u65b0\u5e38\u7528\u5361\u8d26\u53f7\u5217\u8868\u5931\u8d25\u3002")
+			DialogHelper.createMessageDialog(mContext, "更新常用卡账号列表失败。")
 					.show();
 		}
 	}

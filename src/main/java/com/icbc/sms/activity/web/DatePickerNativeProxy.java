@@ -69,7 +69,7 @@ public class DatePickerNativeProxy {
 					int day = Integer.parseInt(curDate.substring(6));
 					Dialog dialog = new DatePickerDialog(activity,
 							dateSetListener, year, month, day);
-					dialog.setTitle("\u8bf7\u9009\u62e9\u65e5\u671f");
+					dialog.setTitle("请选择日期");
 					dialog.setOnDismissListener(dismissListener);
 					dialog.show();
 				} else {
@@ -78,7 +78,7 @@ public class DatePickerNativeProxy {
 					int month = Integer.parseInt(curDate.substring(4, 6)) - 1;// month起始值为0
 					Dialog dialog = new YearMonthPickerDialog(DatePickerNativeProxy.this,
 							activity, dateSetListener, year, month, 1);
-					dialog.setTitle("\u8bf7\u9009\u62e9\u65e5\u671f");
+					dialog.setTitle("请选择日期");
 					dialog.show();
 					dialog.setOnDismissListener(dismissListener);
 					DatePicker picker = findDatePicker((ViewGroup) dialog
