@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * 确认安装按钮点击监听
  */
 final class ConfirmListener implements
-        android.content.DialogInterface.OnClickListener {
+        DialogInterface.OnClickListener {
     /** the service reference. */
     private AppInstaller installer;
 

@@ -10,7 +10,7 @@ public final class DialogHelper {
     public static AlertDialog createRiskUpdateDialog(Context context) {
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("您的客户端存在风险，请更新后再使用，谢谢。");
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("提示");
@@ -21,7 +21,7 @@ public final class DialogHelper {
     }
 
     public static AlertDialog createMessageDialog(Context context, String str) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("提示");
@@ -33,7 +33,7 @@ public final class DialogHelper {
     public static AlertDialog createUnavailableDialog(Context context) {
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("该功能暂不能正常使用，请重新下载后再使用，您也可选择使用其他功能，谢谢。");
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("提示");
@@ -44,7 +44,7 @@ public final class DialogHelper {
     }
 
     public static AlertDialog createExitConfirmDialog(Context context, String str) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("退出程序");
@@ -57,7 +57,7 @@ public final class DialogHelper {
     public static AlertDialog createInsecureDialog(Context context) {
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("您打开的短信银行客户端不安全，请退出短信银行客户端");
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("提示");
@@ -67,7 +67,7 @@ public final class DialogHelper {
     }
 
     public static AlertDialog createPlainMessageDialog(Context context, String str) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("提示");
@@ -78,7 +78,7 @@ public final class DialogHelper {
     public static AlertDialog createRiskRedownloadDialog(Context context) {
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("您的客户端存在风险，请重新下载后再使用，谢谢。");
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("提示");
@@ -89,7 +89,7 @@ public final class DialogHelper {
     }
 
     public static AlertDialog createUpdateFailedDialog(Context context) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setIcon(R.drawable.dialogicon);
         builder.setTitle("软件更新");
@@ -99,7 +99,7 @@ public final class DialogHelper {
     }
 
     public static AlertDialog createDownloadFailedDialog(Context context) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
         builder.setTitle("程序下载");
         builder.setMessage("网络错误，程序下载失败。");

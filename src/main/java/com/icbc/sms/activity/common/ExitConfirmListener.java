@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.icbc.sms.service.ICBCApplication;
 
 final class ExitConfirmListener
-    implements android.content.DialogInterface.OnClickListener {
+    implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         ICBCApplication.getInstance().exit();
